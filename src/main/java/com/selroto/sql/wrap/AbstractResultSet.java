@@ -8,11 +8,14 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -860,6 +863,267 @@ public abstract class AbstractResultSet implements java.sql.ResultSet {
 	public void updateArray(String columnName, Array x) throws SQLException {
 		this.verifyCallAuthorization();
 		m_rs.updateArray(columnName, x);
+	}
+
+	// JDBC 4 methods, same pattern
+	public RowId getRowId(int columnIndex) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getRowId(columnIndex);
+	}
+
+	public RowId getRowId(String columnLabel) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getRowId(columnLabel);
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateRowId(columnIndex, x);
+	}
+
+	public void updateRowId(String columnLabel, RowId x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateRowId(columnLabel, x);
+	}
+
+	public int getHoldability() throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getHoldability();
+	}
+
+	public boolean isClosed() throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.isClosed();
+	}
+
+	public void updateNString(int columnIndex, String nString) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNString(columnIndex, nString);
+	}
+
+	public void updateNString(String columnLabel, String nString) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNString(columnLabel, nString);
+	}
+
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnIndex, nClob);
+	}
+
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnLabel, nClob);
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNClob(columnIndex);
+	}
+
+	public NClob getNClob(String columnLabel) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNClob(columnLabel);
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getSQLXML(columnIndex);
+	}
+
+	public SQLXML getSQLXML(String columnLabel) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getSQLXML(columnLabel);
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateSQLXML(columnIndex, xmlObject);
+	}
+
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateSQLXML(columnLabel, xmlObject);
+	}
+
+	public String getNString(int columnIndex) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNString(columnIndex);
+	}
+
+	public String getNString(String columnLabel) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNString(columnLabel);
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNCharacterStream(columnIndex);
+	}
+
+	public Reader getNCharacterStream(String columnLabel) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getNCharacterStream(columnLabel);
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNCharacterStream(columnIndex, x, length);
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNCharacterStream(columnLabel, reader, length);
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateAsciiStream(columnIndex, x, length);
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBinaryStream(columnIndex, x, length);
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateCharacterStream(columnIndex, x, length);
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateAsciiStream(columnLabel, x, length);
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBinaryStream(columnLabel, x, length);
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateCharacterStream(columnLabel, reader, length);
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBlob(columnIndex, inputStream, length);
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBlob(columnLabel, inputStream, length);
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateClob(columnIndex, reader, length);
+	}
+
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateClob(columnLabel, reader, length);
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnIndex, reader, length);
+	}
+
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnLabel, reader, length);
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNCharacterStream(columnIndex, x);
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNCharacterStream(columnLabel, reader);
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateAsciiStream(columnIndex, x);
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBinaryStream(columnIndex, x);
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateCharacterStream(columnIndex, x);
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateAsciiStream(columnLabel, x);
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBinaryStream(columnLabel, x);
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateCharacterStream(columnLabel, reader);
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBlob(columnIndex, inputStream);
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateBlob(columnLabel, inputStream);
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateClob(columnIndex, reader);
+	}
+
+	public void updateClob(String columnLabel, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateClob(columnLabel, reader);
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnIndex, reader);
+	}
+
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+		this.verifyCallAuthorization();
+		m_rs.updateNClob(columnLabel, reader);
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getObject(columnIndex, type);
+	}
+
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.getObject(columnLabel, type);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		this.verifyCallAuthorization();
+		return m_rs.isWrapperFor(iface);
 	}
 
 }
