@@ -384,9 +384,9 @@ public class MailevaReportScanner
 				{
 					try
 					{
-						// hh is the 1-12 hour field, so "05/03/2024 14:30" parses as 2:30 PM only
-						// through lenient rollover; an unparsable date falls back to now.
-						DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh':'mm");
+						// HH is the 0-23 hour field, so "05/03/2024 12:30" is half past noon; an
+						// unparsable date falls back to now.
+						DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH':'mm");
 						Date date = (dateFormat).parse(dateOk);
 						job.setMailedDate(new Timestamp(date.getTime()));
 					}

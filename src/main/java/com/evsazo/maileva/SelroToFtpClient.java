@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -143,17 +142,12 @@ public class SelroToFtpClient {
 	 * @param port        FTP server port.
 	 * @param login       Login on the FTP server.
 	 * @param password    Password associated to the login on the FTP server.
-	 * @throws IllegalArgumentException if cannot inialize FTPSClient which is depends on internal Java SSL support
 	 */
 	public SelroToFtpClient(String server_name, int port, String login, String password) {
-		try {
-			// The false argument selects explicit FTPS: the connection opens in plain text and is
-			// upgraded with AUTH TLS after connect, rather than starting TLS on the first byte
-			// (implicit mode).
-			ftpsClient = new FTPSClient(false);
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalArgumentException(e);
-		}
+		// The false argument selects explicit FTPS: the connection opens in plain text and is
+		// upgraded with AUTH TLS after connect, rather than starting TLS on the first byte
+		// (implicit mode).
+		ftpsClient = new FTPSClient(false);
 		// The true argument hides the login arguments in the printed protocol trace, so the
 		// credentials do not appear on standard output.
 		if (DEBUG) {

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evsazo.database.Bill;
 import com.evsazo.database.Center;
 import com.evsazo.database.Customer;
 import com.evsazo.database.Invoice;
 import com.evsazo.database.Job;
 import com.evsazo.database.TestDatabase;
+import com.evsazo.database.TestRows;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.pa.template.CTemplate;
@@ -22,7 +22,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.Timestamp;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,50 +49,12 @@ class BillUtilTest {
 		connection.close();
 	}
 
-	/** A center with its customer and its active bill; returns the customer. */
 	static Customer customerWithBill(int billType, String credit, String discount) throws Exception {
-		Center center = new Center();
-		center.setIdCenter(Center.getNextId(connection));
-		center.setName("Centre " + center.getIdCenter());
-		center.setEmail("centre" + center.getIdCenter() + "@localhost");
-		center.setIsActive(true);
-		center.setAlertEmailSend(false);
-		center.add(connection);
-		Customer customer = new Customer();
-		customer.setIdCustomer(Customer.getNextId(connection));
-		customer.setLogin("client" + customer.getIdCustomer());
-		customer.setPassword("secret");
-		customer.setIdCenter(center.getIdCenter());
-		customer.setName("Dupont");
-		customer.setFirstname("Hélène");
-		customer.add(connection);
-		Bill bill = new Bill();
-		bill.setIdBill(BillUtil.getNextId(connection));
-		bill.setIdBillType(billType);
-		bill.setIdCenter(center.getIdCenter());
-		bill.setBillStartCredit(credit);
-		bill.setBillCreditLeft(credit);
-		bill.setIsActive(true);
-		bill.setDiscount(discount);
-		bill.add(connection);
-		return customer;
+		return TestRows.customerWithBill(connection, billType, credit, discount);
 	}
 
-	/** A job sent now: envelope 2 with the sender printed, Lettre Prioritaire. */
 	static Job job(Customer customer, int pages, int color, int printType) throws Exception {
-		Job job = new Job();
-		job.setIdJob(new JobIdGenerator(connection).generate());
-		job.setIdCustomer(customer.getIdCustomer());
-		job.setNbPages(pages);
-		job.setIdPostage(1);
-		job.setIdPrintColor(color);
-		job.setIdPrintType(printType);
-		job.setIdEnvelope(20);
-		job.setIdAddress(job.getIdJob());
-		job.setStartDate(new Timestamp(System.currentTimeMillis()));
-		job.setFileName("courrier.pdf");
-		job.add(connection);
-		return job;
+		return TestRows.job(connection, customer, pages, color, printType);
 	}
 
 	static Invoice invoice(Customer customer) throws Exception {
