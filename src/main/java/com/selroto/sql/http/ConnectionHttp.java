@@ -105,6 +105,13 @@ public class ConnectionHttp extends AbstractConnection {
 	}
 	
 	/**
+	 * The statements of this connection record their errors here.
+	 */
+	ErrorManager getErrorManager() {
+		return errorMgr;
+	}
+
+	/**
 	 * Getter
 	 * 
 	 * @return the StackTrace as String from Exception

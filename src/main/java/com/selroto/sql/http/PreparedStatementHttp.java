@@ -45,7 +45,7 @@ public class PreparedStatementHttp extends AbstractPreparedStatement {
 
 	public PreparedStatementHttp(ConnectionHttp connectionHttp, String sql) throws SQLException {
 		super(sql);
-		errorMgr = new ErrorManager();
+		errorMgr = connectionHttp != null ? connectionHttp.getErrorManager() : new ErrorManager();
 
 		if (sql == null) {
 			throw new SQLException("sql order is null!");
@@ -100,7 +100,7 @@ public class PreparedStatementHttp extends AbstractPreparedStatement {
 			if (rc.startsWith("INVALID_LOGIN_OR_PASSWORD")) {
 				String errorCodeStr = "INVALID_LOGIN_OR_PASSWORD";
 				SQLException sqle = new SQLException(errorCodeStr);
-				errorMgr.setErrorCode(errorCode, sqle);
+				errorMgr.setErrorCode(errorCodeStr, sqle);
 				throw sqle;
 			}
 		} else {

@@ -28,7 +28,7 @@ public class StatementHttp extends AbstractStatement {
 	private ConnectionHttp connectionHttp = null;
 
 	public StatementHttp(ConnectionHttp connectionHttp) throws SQLException {
-		errorMgr = new ErrorManager();
+		errorMgr = connectionHttp.getErrorManager();
 		this.connectionHttp = connectionHttp;
 	}
 
@@ -84,7 +84,7 @@ public class StatementHttp extends AbstractStatement {
 			if (rc.startsWith("INVALID_LOGIN_OR_PASSWORD")) {
 				String errorCodeStr = "INVALID_LOGIN_OR_PASSWORD";
 				SQLException sqle = new SQLException(errorCodeStr);
-				errorMgr.setErrorCode(errorCode, sqle);
+				errorMgr.setErrorCode(errorCodeStr, sqle);
 				throw sqle;
 			}
 		} else {
