@@ -1,0 +1,35 @@
+package com.evsazo.client.util;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.util.prefs.Preferences;
+
+/**
+ * Saves and restores the bounds of each kind of window, kept between runs in the user's Java
+ * preferences under the window's class name.
+ */
+public class WindowSettingMgr {
+
+	private static final Preferences BOUNDS = Preferences.userRoot().node("com/evsazo/client/windows");
+
+	/**
+	 * Puts the window at its saved bounds, if any.
+	 */
+	public static void load(Window window) {
+		String saved = BOUNDS.get(window.getClass().getName(), null);
+		if (saved == null) {
+			return;
+		}
+		String[] v = saved.split(",");
+		window.setBounds(new Rectangle(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]),
+				Integer.parseInt(v[3])));
+	}
+
+	/**
+	 * Saves the window's bounds.
+	 */
+	public static void save(Window window) {
+		Rectangle r = window.getBounds();
+		BOUNDS.put(window.getClass().getName(), r.x + "," + r.y + "," + r.width + "," + r.height);
+	}
+}
