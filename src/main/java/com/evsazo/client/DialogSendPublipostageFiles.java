@@ -533,7 +533,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     // hidden.
     this.progressDialog.setMillisToPopup(0);
     
-    this.fileSenderEngine = new FileSenderEngine(filesToSend, this.printPreferencesJPanel, this.isCpsSigned);
+    this.fileSenderEngine = new FileSenderEngine(filesToSend, this.printPreferencesJPanel, isCpsSigned());
     this.fileSenderEngine.start();
 
     thisOne = this;

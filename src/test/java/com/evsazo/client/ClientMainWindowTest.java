@@ -64,6 +64,7 @@ class ClientMainWindowTest {
 		}
 		prefs.node("windows").put(PostUploaderMain.class.getName(), "40,50,470,580");
 		prefs.flush();
+		org.apache.commons.io.FileUtils.cleanDirectory(new File(UserPreferencesManager.getDepotDir()));
 		edt(() -> main = new PostUploaderMain(null));
 	}
 

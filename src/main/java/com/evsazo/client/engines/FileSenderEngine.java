@@ -52,6 +52,7 @@ public class FileSenderEngine extends java.lang.Thread {
 	int idPrintType = 0 ;
 		
 	boolean signPdf = false;
+	boolean printSender = false;
 	
 	private String addressBlock;
 
@@ -70,10 +71,7 @@ public class FileSenderEngine extends java.lang.Thread {
 		idPrintType = printPreferencesJPanel.getIdPrintType();
 		this.signPdf = signPdf;
 		
-		// Multiply idEnvelope by 10 in order sender printing is done
-		if (printPreferencesJPanel.doPrintSender() ){
-			idEnvelope = idEnvelope * 10;
-		}
+		printSender = printPreferencesJPanel.doPrintSender();
 	}
 	
 	public void run() {
@@ -248,11 +246,14 @@ public class FileSenderEngine extends java.lang.Thread {
 			return false;
 		}
 		
+		// Multiply idEnvelope by 10 in order sender printing is done, once the pages are checked
+		// against the envelope itself
+		int idEnvelopeSent = printSender ? idEnvelope * 10 : idEnvelope;
 		jobIdStr = serverCaller.call("com.evsazo.server.invoke.JobCreationInvoke", 
 			     "getJobId",
 			     connectionDummy,
 				 ServerCaller.getLogin(), pageNumbers, signPdf,
-				 idPrintcolor, idPostage, idEnvelope, idPrintType,
+				 idPrintcolor, idPostage, idEnvelopeSent, idPrintType,
 				 encodedAddress, fileNameOnHost);		
 		
 		if (serverCaller.isOperationOk()) {

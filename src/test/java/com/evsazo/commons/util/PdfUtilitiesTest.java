@@ -10,37 +10,14 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.pdfbox.pdmodel.PDDocument;
-import org.pdfbox.pdmodel.PDPage;
-import org.pdfbox.pdmodel.edit.PDPageContentStream;
-import org.pdfbox.pdmodel.font.PDType1Font;
 
 class PdfUtilitiesTest {
 
 	@TempDir
 	File dir;
 
-	/** Writes a PDF of the given pages, each page a list of text lines from the top. */
 	static File pdf(File file, String[]... pages) throws Exception {
-		PDDocument document = new PDDocument();
-		for (String[] lines : pages) {
-			PDPage page = new PDPage();
-			document.addPage(page);
-			PDPageContentStream content = new PDPageContentStream(document, page);
-			float y = 750;
-			for (String line : lines) {
-				content.beginText();
-				content.setFont(PDType1Font.HELVETICA, 12);
-				content.moveTextPositionByAmount(72, y);
-				content.drawString(line);
-				content.endText();
-				y -= 20;
-			}
-			content.close();
-		}
-		document.save(file.toString());
-		document.close();
-		return file;
+		return TestPdf.write(file, pages);
 	}
 
 	static int pages(File file) throws Exception {
