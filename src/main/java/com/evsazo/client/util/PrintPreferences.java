@@ -27,7 +27,7 @@ public class PrintPreferences
 			else
 				if ( postageId == 4 )
 				{
-					postage = "Recommandé Simple";
+					postage = "Recommandé avec Accusé de Réception";
 				}
 				else
 				{
