@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evsazo.client.parms.ClientParms;
 import com.evsazo.client.util.SystemInfo;
 import com.evsazo.client.util.UserPreferencesManager;
 import com.evsazo.stubs.StandIns;
@@ -24,7 +23,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
@@ -54,14 +52,9 @@ class ClientMainWindowTest {
 	@BeforeAll
 	static void start() throws Exception {
 		standIns = new StandIns();
-		File home = new File(System.getProperty("user.home"));
-		home.mkdirs();
-		Files.write(new File(home, "simplify_post.ini").toPath(), ("url_simplify_host=" + standIns.host + "\n").getBytes());
-		ClientParms.ALREADY_SIGNALED = true;
+		ClientSession.pointClientAt(standIns);
+		ClientSession.useFreeLockPort();
 		Preferences prefs = Preferences.userRoot().node("com/evsazo/client");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			prefs.putInt("SOCKET_SERVER_PORT", socket.getLocalPort());
-		}
 		prefs.node("windows").put(PostUploaderMain.class.getName(), "40,50,470,580");
 		prefs.flush();
 		org.apache.commons.io.FileUtils.cleanDirectory(new File(UserPreferencesManager.getDepotDir()));

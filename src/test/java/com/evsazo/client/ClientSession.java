@@ -38,19 +38,28 @@ public class ClientSession {
 	public ClientSession() throws Exception {
 		standIns = new StandIns();
 		partner = PartnerFtpsServer.start(new File(standIns.folder, "partner"));
-		File home = new File(System.getProperty("user.home"));
-		home.mkdirs();
-		Files.write(new File(home, "simplify_post.ini").toPath(), ("url_simplify_host=" + standIns.host + "\n").getBytes());
-		ClientParms.ALREADY_SIGNALED = true;
-		Preferences prefs = Preferences.userRoot().node("com/evsazo/client");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			prefs.putInt("SOCKET_SERVER_PORT", socket.getLocalPort());
-		}
+		pointClientAt(standIns);
+		useFreeLockPort();
 		UserPreferencesManager.setPreference("EXTRACT_ADDR_AFTER_LINE", "4");
 		depot = new File(UserPreferencesManager.getDepotDir());
 		FileUtils.cleanDirectory(depot);
 		FileUtils.cleanDirectory(new File(UserPreferencesManager.getDepotDirSave()));
 		edt(() -> main = new PostUploaderMain(null));
+	}
+
+	/** Points the client at the server stand-in, by ~/simplify_post.ini, without its warning box. */
+	public static void pointClientAt(StandIns standIns) throws Exception {
+		File home = new File(System.getProperty("user.home"));
+		home.mkdirs();
+		Files.write(new File(home, "simplify_post.ini").toPath(), ("url_simplify_host=" + standIns.host + "\n").getBytes());
+		ClientParms.ALREADY_SIGNALED = true;
+	}
+
+	/** Gives the client's single-instance lock a free port. */
+	public static void useFreeLockPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			Preferences.userRoot().node("com/evsazo/client").putInt("SOCKET_SERVER_PORT", socket.getLocalPort());
+		}
 	}
 
 	public void login(String login, String password) throws Exception {

@@ -8,18 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evsazo.client.parms.ClientParms;
 import com.evsazo.stubs.StandIns;
 
 import java.awt.Image;
-import java.io.File;
-import java.nio.file.Files;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
-import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.prefs.Preferences;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
@@ -32,13 +27,8 @@ class ClientTrayTest {
 	@Test
 	void theTrayShowsTheConnectionAndOpensTheWindowAgain() throws Exception {
 		StandIns standIns = new StandIns();
-		Files.write(new File(System.getProperty("user.home"), "simplify_post.ini").toPath(),
-				("url_simplify_host=" + standIns.host + "\n").getBytes());
-		ClientParms.ALREADY_SIGNALED = true;
-		Preferences prefs = Preferences.userRoot().node("com/evsazo/client");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			prefs.putInt("SOCKET_SERVER_PORT", socket.getLocalPort());
-		}
+		ClientSession.pointClientAt(standIns);
+		ClientSession.useFreeLockPort();
 		PostUploaderTray[] tray = new PostUploaderTray[1];
 		edt(() -> tray[0] = new PostUploaderTray());
 		PostUploaderMain main = window(PostUploaderMain.class);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evsazo.client.parms.ClientParms;
 import com.evsazo.client.util.UserPreferencesManager;
 import com.evsazo.commons.util.FileUtil;
 import com.evsazo.commons.util.TestPdf;
@@ -41,10 +40,7 @@ class EvsaZoApiTest {
 	static void start() throws Exception {
 		standIns = new StandIns();
 		partner = PartnerFtpsServer.start(new File(standIns.folder, "partner"));
-		File home = new File(System.getProperty("user.home"));
-		home.mkdirs();
-		Files.write(new File(home, "simplify_post.ini").toPath(), ("url_simplify_host=" + standIns.host + "\n").getBytes());
-		ClientParms.ALREADY_SIGNALED = true;
+		com.evsazo.client.ClientSession.pointClientAt(standIns);
 		folder = new File(standIns.folder, "api");
 		folder.mkdirs();
 	}
