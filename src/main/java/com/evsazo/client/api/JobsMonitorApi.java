@@ -132,7 +132,7 @@ public boolean storeJobDetailInXmlFile(int jobId, File file)
 	stringTemplate.setAttribute("id_postage", PrintPreferences.getPostageLabel(id_postage) + "");
 	stringTemplate.setAttribute("id_print_color", PrintPreferences.getColorLabel(id_print_color) + "");
 	stringTemplate.setAttribute("id_print_type", PrintPreferences.getPrintTypeLabel(id_print_type) + "");
-	stringTemplate.setAttribute("id_envelope", PrintPreferences.getEnvelopeLabel(id_envelope) + "");
+	stringTemplate.setAttribute("id_envelope", PrintPreferences.getEnvelopeLabel(id_envelope >= 10 ? id_envelope / 10 : id_envelope) + "");
 	// formatDateSimplify returns null for a missing date, and appending "" turns it into the text
 	// "null".
 	stringTemplate.setAttribute("start_date", formatDateSimplify(start_date) + "");
@@ -235,7 +235,8 @@ public void storeJobsInXmlFile(String statusStr, String startDate, String endDat
 		// Rows are limited to the login reported by ServerCaller, not a caller-supplied user.
 		prep.setString(i++, login);
 		prep.setString(i++, startDate);
-		prep.setString(i++, endDate);
+		// the end date's own day is included, to its last microsecond
+		prep.setString(i++, endDate + " 23:59:59.999999");
 		if (pdfFilePattern!=null) {
 			// Bind order must follow the placeholder order built above: login, start date, end
 			// date, then the optional pattern. The pattern is wrapped in % so it matches anywhere
@@ -299,7 +300,7 @@ public void storeJobsInXmlFile(String statusStr, String startDate, String endDat
 			stringTemplate.setAttribute("id_postage", PrintPreferences.getPostageLabel(id_postage) + "");
 			stringTemplate.setAttribute("id_print_color", PrintPreferences.getColorLabel(id_print_color) + "");
 			stringTemplate.setAttribute("id_print_type", PrintPreferences.getPrintTypeLabel(id_print_type) + "");
-			stringTemplate.setAttribute("id_envelope", PrintPreferences.getEnvelopeLabel(id_envelope) + "");
+			stringTemplate.setAttribute("id_envelope", PrintPreferences.getEnvelopeLabel(id_envelope >= 10 ? id_envelope / 10 : id_envelope) + "");
 			stringTemplate.setAttribute("start_date", formatDateSimplify(start_date) + "");
 			stringTemplate.setAttribute("ack_maileva_date", formatDateSimplify(ack_maileva_date) + "");
 			stringTemplate.setAttribute("mailed_date", formatDateSimplify(mailed_date) + "");

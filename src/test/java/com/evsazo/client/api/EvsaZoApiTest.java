@@ -137,6 +137,8 @@ class EvsaZoApiTest {
 		assertTrue(detail.contains("<id>" + jobId + "</id>"), detail);
 		assertTrue(detail.contains("<file_name><![CDATA[api_detail.pdf]]></file_name>"), detail);
 		assertTrue(detail.contains("75011 PARIS"), detail);
+		// a C4 letter with the sender printed is stored as envelope 30
+		assertTrue(detail.contains("<envelope>Enveloppe C4 "), detail);
 		assertEquals(EvsaZoApi.RC_ERROR, api.getJobDetail(999999, xml.toString()));
 		assertEquals("JOB_DOES_NOT_EXISTS", api.getErrorCode());
 
@@ -145,6 +147,10 @@ class EvsaZoApiTest {
 				api.getJobsInfo(EvsaZoApi.STATUS_WAITING_FOR_PROCESS, "20080101", tomorrow(), 0, 0, "Detail", jobs.toString()));
 		String info = new String(Files.readAllBytes(jobs.toPath()));
 		assertTrue(info.contains("<simplify_post_jobs>") && info.contains("<id>" + jobId + "</id>"), info);
+		// with no dates, the letters posted today
+		assertEquals(EvsaZoApi.RC_OK, api.getJobsInfo(EvsaZoApi.STATUS_ALL, null, null, 0, 0, "Detail", jobs.toString()));
+		info = new String(Files.readAllBytes(jobs.toPath()));
+		assertTrue(info.contains("<id>" + jobId + "</id>") && info.contains("<envelope>Enveloppe C4 "), info);
 		assertEquals(EvsaZoApi.RC_ERROR, api.getJobsInfo(EvsaZoApi.STATUS_ALL, "20080101", tomorrow(), 0, 1001, null, jobs.toString()));
 		assertEquals("LIMIT_TOO_BIG", api.getErrorCode());
 		assertEquals(EvsaZoApi.RC_ERROR, api.getJobsInfo("STATUS_LOST", "20080101", tomorrow(), 0, 10, null, jobs.toString()));
