@@ -3,6 +3,8 @@ package com.evsazo.client;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -20,15 +22,25 @@ public class DialogCodeCarte extends JDialog {
 
 	public DialogCodeCarte(Window window) {
 		super(window, "Carte CPS", ModalityType.APPLICATION_MODAL);
-		JPasswordField code = new JPasswordField(8);
-		JButton ok = new JButton("Valider");
+		final JPasswordField code = new JPasswordField(8);
+		final JButton ok = new JButton("Valider");
 		JButton cancel = new JButton("Annuler");
-		ok.addActionListener(e -> {
-			codeCarte = new String(code.getPassword());
-			dispose();
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				codeCarte = new String(code.getPassword());
+				dispose();
+			}
 		});
-		code.addActionListener(e -> ok.doClick());
-		cancel.addActionListener(e -> dispose());
+		code.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ok.doClick();
+			}
+		});
+		cancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
 		JPanel fields = new JPanel(new FlowLayout());
 		fields.add(new JLabel("Code Secret de la carte CPS :"));
 		fields.add(code);

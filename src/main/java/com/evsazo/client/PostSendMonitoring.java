@@ -18,6 +18,8 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -88,13 +90,33 @@ public class PostSendMonitoring extends JFrame {
 		if (UserPreferencesManager.getBooleanPreference(ClientParms.SPOOLER_SELECT_MONTH)) {
 			month.setSelectedIndex(1);
 		}
-		month.addActionListener(e -> showPage(0));
-		previous.addActionListener(e -> showPage(page - 1));
-		next.addActionListener(e -> showPage(page + 1));
+		month.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showPage(0);
+			}
+		});
+		previous.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showPage(page - 1);
+			}
+		});
+		next.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showPage(page + 1);
+			}
+		});
 		JButton refresh = new JButton("Actualiser");
-		refresh.addActionListener(e -> showPage(page));
+		refresh.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showPage(page);
+			}
+		});
 		JButton close = new JButton("Fermer");
-		close.addActionListener(e -> dispose());
+		close.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
 
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		top.add(new JLabel("Mois :"));

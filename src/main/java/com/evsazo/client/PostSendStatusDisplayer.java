@@ -7,6 +7,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.List;
 
@@ -19,6 +21,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Lists the letters that were not formatted or not sent, each with its message; the exception of
@@ -27,28 +31,34 @@ import javax.swing.ListSelectionModel;
  */
 public class PostSendStatusDisplayer extends JDialog {
 
-	public PostSendStatusDisplayer(Window parent, List<File> files, List<String> messages, List<Exception> exceptions) {
+	public PostSendStatusDisplayer(Window parent, List<File> files, List<String> messages, final List<Exception> exceptions) {
 		super(parent, PostUploaderMain.getEvsaZoTitle() + " - Courriers non envoyés", ModalityType.MODELESS);
 		Object[][] data = new Object[files.size()][2];
 		for (int i = 0; i < files.size(); i++) {
 			data[i][0] = files.get(i) == null ? "(tous les courriers)" : files.get(i).getName();
 			data[i][1] = messages.get(i);
 		}
-		JTable table = new JTable(new TableModelNonEditable(data, new Object[] { "Fichier", "Message" }));
+		final JTable table = new JTable(new TableModelNonEditable(data, new Object[] { "Fichier", "Message" }));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		JTextArea detail = new JTextArea();
+		final JTextArea detail = new JTextArea();
 		detail.setEditable(false);
-		table.getSelectionModel().addListSelectionListener(e -> {
-			int row = table.getSelectedRow();
-			Exception exception = row == -1 ? null : exceptions.get(row);
-			detail.setText(exception == null ? "" : Debug.GetStackTrace(exception));
-			detail.setCaretPosition(0);
+		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				int row = table.getSelectedRow();
+				Exception exception = row == -1 ? null : exceptions.get(row);
+				detail.setText(exception == null ? "" : Debug.GetStackTrace(exception));
+				detail.setCaretPosition(0);
+			}
 		});
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(detail));
 		split.setResizeWeight(0.6);
 
 		JButton close = new JButton("Fermer");
-		close.addActionListener(e -> dispose());
+		close.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(close);
 		getContentPane().add(new JLabel(" Les courriers suivants n'ont pas pu être préparés ou envoyés :"), BorderLayout.NORTH);

@@ -7,6 +7,7 @@ import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
@@ -26,7 +27,11 @@ public class PostUploaderTray {
 			ImageIcon image = PostUploaderMain.createImageIcon(ClientParms.ICON_LOGO_BLACK_AND_WHITE);
 			trayIcon = new TrayIcon(image.getImage(), PostUploaderMain.getEvsaZoTitle());
 			trayIcon.setImageAutoSize(true);
-			ActionListener open = e -> showWindow();
+			ActionListener open = new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					showWindow();
+				}
+			};
 			trayIcon.addActionListener(open);
 			PopupMenu menu = new PopupMenu();
 			MenuItem item = new MenuItem("Ouvrir " + PostUploaderMain.getEvsaZoTitle());

@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * Message boxes whose text is HTML (without the html element), with links opened in the browser.
@@ -16,12 +17,14 @@ public class JOptionPaneHtml {
 		pane.setEditable(false);
 		pane.setOpaque(false);
 		final JEditorPane p = pane;
-		pane.addHyperlinkListener(e -> {
-			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-				try {
-					DesktopWrapper.browse(e.getDescription());
-				} catch (Exception ex) {
-					JOptionPaneCustom.showException(p, ex, "Impossible d'ouvrir le lien " + e.getDescription());
+		pane.addHyperlinkListener(new HyperlinkListener() {
+			public void hyperlinkUpdate(HyperlinkEvent e) {
+				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+					try {
+						DesktopWrapper.browse(e.getDescription());
+					} catch (Exception ex) {
+						JOptionPaneCustom.showException(p, ex, "Impossible d'ouvrir le lien " + e.getDescription());
+					}
 				}
 			}
 		});

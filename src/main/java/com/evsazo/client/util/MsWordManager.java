@@ -1,5 +1,7 @@
 package com.evsazo.client.util;
 
+import com.evsazo.client.parms.ClientParms;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +17,6 @@ import org.jdesktop.swingx.util.OS;
  */
 public class MsWordManager {
 
-	public static final String PDF_WRITER = "Simplify Post PDF Writer";
 	private static final String[] WORD_EXTENSIONS = { ".doc", ".docx", ".rtf" };
 
 	/**
@@ -60,7 +61,7 @@ public class MsWordManager {
 		boolean visible = UserPreferencesManager.getBooleanPreference("WORD_PRINT_VISIBLE");
 		String script = "Set word = CreateObject(\"Word.Application\")\r\n"
 				+ "word.Visible = " + (visible ? "True" : "False") + "\r\n"
-				+ "word.ActivePrinter = \"" + PDF_WRITER + "\"\r\n"
+				+ "word.ActivePrinter = \"" + ClientParms.SIMPLIFY_POST_PDF_WRITER + "\"\r\n"
 				+ "Set doc = word.Documents.Open(\"" + file.getAbsolutePath().replace("\"", "\"\"") + "\", False, True)\r\n"
 				+ "doc.PrintOut False\r\n"
 				+ "doc.Close False\r\n"
