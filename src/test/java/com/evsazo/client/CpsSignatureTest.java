@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.swing.JCheckBox;
@@ -54,8 +55,9 @@ class CpsSignatureTest {
 		int[] jobId = new int[1];
 		waitUntil("the letter sent", () -> {
 			try (Connection connection = TestDatabase.connect()) {
-				ResultSet rs = connection.createStatement().executeQuery("SELECT id_job FROM job WHERE is_signed AND id_customer = "
-						+ session.standIns.customer.getIdCustomer());
+				PreparedStatement prep = connection.prepareStatement("SELECT id_job FROM job WHERE is_signed AND id_customer = ?");
+				prep.setInt(1, session.standIns.customer.getIdCustomer());
+				ResultSet rs = prep.executeQuery();
 				jobId[0] = rs.next() ? rs.getInt(1) : 0;
 				return jobId[0] != 0;
 			} catch (Exception e) {

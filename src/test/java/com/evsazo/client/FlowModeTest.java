@@ -14,6 +14,7 @@ import com.evsazo.database.TestDatabase;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,9 @@ class FlowModeTest {
 	static List<String> sentLetters(ClientSession session) throws Exception {
 		List<String> sent = new ArrayList<String>();
 		try (Connection connection = TestDatabase.connect()) {
-			ResultSet rs = connection.createStatement().executeQuery("SELECT file_name, nb_pages FROM job WHERE id_customer = "
-					+ session.standIns.customer.getIdCustomer() + " ORDER BY file_name");
+			PreparedStatement prep = connection.prepareStatement("SELECT file_name, nb_pages FROM job WHERE id_customer = ? ORDER BY file_name");
+			prep.setInt(1, session.standIns.customer.getIdCustomer());
+			ResultSet rs = prep.executeQuery();
 			while (rs.next()) {
 				sent.add(rs.getString(1) + ":" + rs.getInt(2));
 			}

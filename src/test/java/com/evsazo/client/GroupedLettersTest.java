@@ -19,6 +19,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +110,9 @@ class GroupedLettersTest {
 		assertTrue(((String) failed.getValueAt(0, 1)).contains("une enveloppe C6 en contient au plus 5"));
 
 		try (Connection connection = TestDatabase.connect()) {
-			ResultSet rs = connection.createStatement().executeQuery(
-					"SELECT id_job FROM job WHERE id_customer = " + session.standIns.customer.getIdCustomer() + " ORDER BY file_name");
+			PreparedStatement prep = connection.prepareStatement("SELECT id_job FROM job WHERE id_customer = ? ORDER BY file_name");
+			prep.setInt(1, session.standIns.customer.getIdCustomer());
+			ResultSet rs = prep.executeQuery();
 			List<String> sent = new ArrayList<String>();
 			while (rs.next()) {
 				Job job = new Job();

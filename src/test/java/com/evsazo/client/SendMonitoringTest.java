@@ -25,6 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,9 +145,13 @@ class SendMonitoringTest {
 		scanner.start();
 		try (Connection connection = TestDatabase.connect()) {
 			waitUntil("the reports read", () -> reports.list().length == 0);
-			connection.createStatement().executeUpdate("UPDATE job SET start_date = start_date - interval '1 year' WHERE id_job = " + lastYear);
+			PreparedStatement older = connection.prepareStatement("UPDATE job SET start_date = start_date - interval '1 year' WHERE id_job = ?");
+			older.setInt(1, lastYear);
+			older.executeUpdate();
 			// Another customer's letter
-			connection.createStatement().executeUpdate("UPDATE job SET id_customer = 0 WHERE id_job = " + other);
+			PreparedStatement otherCustomer = connection.prepareStatement("UPDATE job SET id_customer = 0 WHERE id_job = ?");
+			otherCustomer.setInt(1, other);
+			otherCustomer.executeUpdate();
 		}
 		int waiting = send(letters, "attente.pdf", false);
 

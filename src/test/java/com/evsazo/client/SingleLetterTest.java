@@ -19,6 +19,8 @@ import com.evsazo.database.TestRows;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
@@ -55,8 +57,13 @@ class SingleLetterTest {
 		waitUntil("the letter gone from the depot", () -> !dropped.exists());
 
 		try (Connection connection = TestDatabase.connect()) {
+			PreparedStatement prep = connection.prepareStatement("SELECT id_job FROM job WHERE id_customer = ?");
+			prep.setInt(1, session.standIns.customer.getIdCustomer());
+			ResultSet rs = prep.executeQuery();
+			assertTrue(rs.next());
 			Job job = new Job();
-			job.readWithCondition(connection, " WHERE id_customer = " + session.standIns.customer.getIdCustomer());
+			job.setIdJob(rs.getInt(1));
+			job.read(connection);
 			assertEquals("courrier.pdf", job.getFileName());
 			assertEquals(6, job.getNbPages());
 			assertEquals(2, job.getIdPrintType());

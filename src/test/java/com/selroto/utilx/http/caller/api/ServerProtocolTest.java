@@ -25,6 +25,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -121,7 +122,9 @@ class ServerProtocolTest {
 		assertNotNull(job.getStartDate());
 
 		Statement st = connection.createStatement();
-		ResultSet rs = st.executeQuery("SELECT login, name, firstname FROM customer WHERE id_customer = " + standIns.customer.getIdCustomer());
+		PreparedStatement prep = connection.prepareStatement("SELECT login, name, firstname FROM customer WHERE id_customer = ?");
+		prep.setInt(1, standIns.customer.getIdCustomer());
+		ResultSet rs = prep.executeQuery();
 		assertTrue(rs.next());
 		assertEquals("Hélène", rs.getString("firstname"));
 		assertFalse(rs.next());
