@@ -78,13 +78,20 @@ public class JobErrorDetail
 		debug( sStatement );
 		int i = 1;
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		prepStatement.setInt(i++,this.id_job);
-		ResultSet rs = prepStatement.executeQuery();
-		if( rs.next() )
+		try
 		{
-			return true;
-		}	//-- end of if inside result set
-		return false;
+			prepStatement.setInt(i++,this.id_job);
+			ResultSet rs = prepStatement.executeQuery();
+			if( rs.next() )
+			{
+				return true;
+			}	//-- end of if inside result set
+			return false;
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of exists method
 
@@ -97,17 +104,24 @@ public class JobErrorDetail
 			+ "WHERE id_job = ? ";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		int i = 1;
-		prepStatement.setInt(i++, this.id_job);
-		ResultSet rs = prepStatement.executeQuery();
-		if( rs.next() )
+		try
 		{
-			this.id_job = rs.getInt("id_job");
-			this.error_message = rs.getString("error_message");
-			this.java_stack_trace = rs.getString("java_stack_trace");
+			int i = 1;
+			prepStatement.setInt(i++, this.id_job);
+			ResultSet rs = prepStatement.executeQuery();
+			if( rs.next() )
+			{
+				this.id_job = rs.getInt("id_job");
+				this.error_message = rs.getString("error_message");
+				this.java_stack_trace = rs.getString("java_stack_trace");
 
-		}	//-- end of if inside result set
-		rs.close();
+			}	//-- end of if inside result set
+			rs.close();
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of read method
 
@@ -127,15 +141,22 @@ public class JobErrorDetail
 			sStatement = sStatement + " " + sCondition;
 		}	//-- end of if condition not null
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		ResultSet rs = prepStatement.executeQuery();
-		if( rs.next() )
+		try
 		{
-			this.id_job = rs.getInt("id_job");
-			this.error_message = rs.getString("error_message");
-			this.java_stack_trace = rs.getString("java_stack_trace");
+			ResultSet rs = prepStatement.executeQuery();
+			if( rs.next() )
+			{
+				this.id_job = rs.getInt("id_job");
+				this.error_message = rs.getString("error_message");
+				this.java_stack_trace = rs.getString("java_stack_trace");
 
-		}	//-- end of if inside result set
-		rs.close();
+			}	//-- end of if inside result set
+			rs.close();
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of readWithCondition method
 
@@ -149,15 +170,22 @@ public class JobErrorDetail
 			+ ", ?)";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		int i = 1;
+		try
+		{
+			int i = 1;
 
-		prepStatement.setInt(i++, this.id_job);
+			prepStatement.setInt(i++, this.id_job);
 
-		prepStatement.setString(i++, this.error_message);
+			prepStatement.setString(i++, this.error_message);
 
-		prepStatement.setString(i++, this.java_stack_trace);
+			prepStatement.setString(i++, this.java_stack_trace);
 
-		prepStatement.executeUpdate( );
+			prepStatement.executeUpdate( );
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of add method
 
@@ -172,16 +200,23 @@ public class JobErrorDetail
 			+ "     WHERE id_job = ?";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		int i = 1;
+		try
+		{
+			int i = 1;
 
-		prepStatement.setInt(i++, this.id_job);
+			prepStatement.setInt(i++, this.id_job);
 
-		prepStatement.setString(i++, this.error_message);
+			prepStatement.setString(i++, this.error_message);
 
-		prepStatement.setString(i++, this.java_stack_trace);
+			prepStatement.setString(i++, this.java_stack_trace);
 
-		prepStatement.setInt(i++, this.id_job);
-		prepStatement.executeUpdate( );
+			prepStatement.setInt(i++, this.id_job);
+			prepStatement.executeUpdate( );
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of update method
 
@@ -203,14 +238,21 @@ public class JobErrorDetail
 			+ sCondition;
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		int i = 1;
-		prepStatement.setInt(i++, this.id_job);
+		try
+		{
+			int i = 1;
+			prepStatement.setInt(i++, this.id_job);
 
-		prepStatement.setString( i++, this.error_message );
+			prepStatement.setString( i++, this.error_message );
 
-		prepStatement.setString( i++, this.java_stack_trace );
+			prepStatement.setString( i++, this.java_stack_trace );
 
-		prepStatement.executeUpdate( );
+			prepStatement.executeUpdate( );
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of updateWithCondition method
 
@@ -222,9 +264,16 @@ public class JobErrorDetail
 			+ "WHERE id_job = ?";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		int i = 1;
-		prepStatement.setInt(i++, this.id_job);
-		prepStatement.executeUpdate( );
+		try
+		{
+			int i = 1;
+			prepStatement.setInt(i++, this.id_job);
+			prepStatement.executeUpdate( );
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of delete method
 
@@ -243,7 +292,14 @@ public class JobErrorDetail
 			+ sCondition;
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
-		prepStatement.executeUpdate( );
+		try
+		{
+			prepStatement.executeUpdate( );
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	
 	}	//-- end of deleteWithCondition method
 

@@ -196,13 +196,20 @@ public class TempJob {
 		int i=1;
 		PreparedStatement prepStatement = connection
 				.prepareStatement(sStatement);
-		prepStatement.setInt(i++, id_job);
-		ResultSet rs = prepStatement.executeQuery();
-		if (rs.next()) 
+		try
 		{
-			return true;
+			prepStatement.setInt(i++, id_job);
+			ResultSet rs = prepStatement.executeQuery();
+			if (rs.next()) 
+			{
+				return true;
+			}
+			return false;
 		}
-		return false;
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void read(Connection connection) throws SQLException {
 		resetValuesExceptKey();
@@ -210,30 +217,37 @@ public class TempJob {
 		debug(sStatement);
 		PreparedStatement prepStatement = connection
 				.prepareStatement(sStatement);
-		int i=1;
-		prepStatement.setInt(i++, id_job);
-		ResultSet rs = prepStatement.executeQuery();
-		if (rs.next()) 
+		try
 		{
-			 id_job = rs.getInt("id_job");
-			 id_customer = rs.getInt("id_customer");
-			 nb_pages = rs.getInt("nb_pages");
-			 is_signed = rs.getBoolean("is_signed");
-			 id_postage = rs.getInt("id_postage");
-			 id_print_color = rs.getInt("id_print_color");
-			 id_print_type = rs.getInt("id_print_type");
-			 id_envelope = rs.getInt("id_envelope");
-			 id_address = rs.getInt("id_address");
-			 start_date = rs.getTimestamp("start_date");
-			 ack_maileva_date = rs.getTimestamp("ack_maileva_date");
-			 mailed_date = rs.getTimestamp("mailed_date");
-			 job_status = rs.getInt("job_status");
-			 id_invoice = rs.getInt("id_invoice");
-			 file_name = rs.getString("file_name");
-			 maileva_rfr = rs.getString("maileva_rfr");
-			 price = rs.getString("price");
+			int i=1;
+			prepStatement.setInt(i++, id_job);
+			ResultSet rs = prepStatement.executeQuery();
+			if (rs.next()) 
+			{
+				 id_job = rs.getInt("id_job");
+				 id_customer = rs.getInt("id_customer");
+				 nb_pages = rs.getInt("nb_pages");
+				 is_signed = rs.getBoolean("is_signed");
+				 id_postage = rs.getInt("id_postage");
+				 id_print_color = rs.getInt("id_print_color");
+				 id_print_type = rs.getInt("id_print_type");
+				 id_envelope = rs.getInt("id_envelope");
+				 id_address = rs.getInt("id_address");
+				 start_date = rs.getTimestamp("start_date");
+				 ack_maileva_date = rs.getTimestamp("ack_maileva_date");
+				 mailed_date = rs.getTimestamp("mailed_date");
+				 job_status = rs.getInt("job_status");
+				 id_invoice = rs.getInt("id_invoice");
+				 file_name = rs.getString("file_name");
+				 maileva_rfr = rs.getString("maileva_rfr");
+				 price = rs.getString("price");
+			}
+			rs.close();
 		}
-		rs.close();
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void readWithCondition ( Connection connection, String sCondition) throws SQLException {
 		resetValuesExceptKey();
@@ -248,52 +262,66 @@ public class TempJob {
 		} 
 
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		ResultSet rs = prepStatement.executeQuery();
-		if (rs.next()) 
+		try
 		{
-			 id_job = rs.getInt("id_job");
-			 id_customer = rs.getInt("id_customer");
-			 nb_pages = rs.getInt("nb_pages");
-			 is_signed = rs.getBoolean("is_signed");
-			 id_postage = rs.getInt("id_postage");
-			 id_print_color = rs.getInt("id_print_color");
-			 id_print_type = rs.getInt("id_print_type");
-			 id_envelope = rs.getInt("id_envelope");
-			 id_address = rs.getInt("id_address");
-			 start_date = rs.getTimestamp("start_date");
-			 ack_maileva_date = rs.getTimestamp("ack_maileva_date");
-			 mailed_date = rs.getTimestamp("mailed_date");
-			 job_status = rs.getInt("job_status");
-			 id_invoice = rs.getInt("id_invoice");
-			 file_name = rs.getString("file_name");
-			 maileva_rfr = rs.getString("maileva_rfr");
-			 price = rs.getString("price");
+			ResultSet rs = prepStatement.executeQuery();
+			if (rs.next()) 
+			{
+				 id_job = rs.getInt("id_job");
+				 id_customer = rs.getInt("id_customer");
+				 nb_pages = rs.getInt("nb_pages");
+				 is_signed = rs.getBoolean("is_signed");
+				 id_postage = rs.getInt("id_postage");
+				 id_print_color = rs.getInt("id_print_color");
+				 id_print_type = rs.getInt("id_print_type");
+				 id_envelope = rs.getInt("id_envelope");
+				 id_address = rs.getInt("id_address");
+				 start_date = rs.getTimestamp("start_date");
+				 ack_maileva_date = rs.getTimestamp("ack_maileva_date");
+				 mailed_date = rs.getTimestamp("mailed_date");
+				 job_status = rs.getInt("job_status");
+				 id_invoice = rs.getInt("id_invoice");
+				 file_name = rs.getString("file_name");
+				 maileva_rfr = rs.getString("maileva_rfr");
+				 price = rs.getString("price");
+			}
+			rs.close();
 		}
-		rs.close();
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void add(Connection connection) throws SQLException {
 		String sStatement = "INSERT INTO TEMP_JOB VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)" ;
 		debug(sStatement);
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		int i = 1;
-		 prepStatement.setInt(i++, id_job);
-		 prepStatement.setInt(i++, id_customer);
-		 prepStatement.setInt(i++, nb_pages);
-		 prepStatement.setBoolean(i++, is_signed);
-		 prepStatement.setInt(i++, id_postage);
-		 prepStatement.setInt(i++, id_print_color);
-		 prepStatement.setInt(i++, id_print_type);
-		 prepStatement.setInt(i++, id_envelope);
-		 prepStatement.setInt(i++, id_address);
-		 prepStatement.setTimestamp(i++, start_date);
-		 prepStatement.setTimestamp(i++, ack_maileva_date);
-		 prepStatement.setTimestamp(i++, mailed_date);
-		 prepStatement.setInt(i++, job_status);
-		 prepStatement.setInt(i++, id_invoice);
-		 prepStatement.setString(i++, file_name);
-		 prepStatement.setString(i++, maileva_rfr);
-		 prepStatement.setString(i++, price);
-		prepStatement.executeUpdate();  
+		try
+		{
+			int i = 1;
+			 prepStatement.setInt(i++, id_job);
+			 prepStatement.setInt(i++, id_customer);
+			 prepStatement.setInt(i++, nb_pages);
+			 prepStatement.setBoolean(i++, is_signed);
+			 prepStatement.setInt(i++, id_postage);
+			 prepStatement.setInt(i++, id_print_color);
+			 prepStatement.setInt(i++, id_print_type);
+			 prepStatement.setInt(i++, id_envelope);
+			 prepStatement.setInt(i++, id_address);
+			 prepStatement.setTimestamp(i++, start_date);
+			 prepStatement.setTimestamp(i++, ack_maileva_date);
+			 prepStatement.setTimestamp(i++, mailed_date);
+			 prepStatement.setInt(i++, job_status);
+			 prepStatement.setInt(i++, id_invoice);
+			 prepStatement.setString(i++, file_name);
+			 prepStatement.setString(i++, maileva_rfr);
+			 prepStatement.setString(i++, price);
+			prepStatement.executeUpdate();  
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void update(Connection connection) throws SQLException {
 		String sStatement = "UPDATE TEMP_JOB SET " +
@@ -317,29 +345,36 @@ public class TempJob {
  "    WHERE id_job = ?" ;
 		debug(sStatement);
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		int i = 1;
+		try
+		{
+			int i = 1;
 
-		 prepStatement.setInt(i++,  id_job);
-		 prepStatement.setInt(i++,  id_customer);
-		 prepStatement.setInt(i++,  nb_pages);
-		 prepStatement.setBoolean(i++,  is_signed);
-		 prepStatement.setInt(i++,  id_postage);
-		 prepStatement.setInt(i++,  id_print_color);
-		 prepStatement.setInt(i++,  id_print_type);
-		 prepStatement.setInt(i++,  id_envelope);
-		 prepStatement.setInt(i++,  id_address);
-		 prepStatement.setTimestamp(i++,  start_date);
-		 prepStatement.setTimestamp(i++,  ack_maileva_date);
-		 prepStatement.setTimestamp(i++,  mailed_date);
-		 prepStatement.setInt(i++,  job_status);
-		 prepStatement.setInt(i++,  id_invoice);
-		 prepStatement.setString(i++,  file_name);
-		 prepStatement.setString(i++,  maileva_rfr);
-		 prepStatement.setString(i++,  price);
-		// primary key
-		 prepStatement.setInt(i++, id_job);
+			 prepStatement.setInt(i++,  id_job);
+			 prepStatement.setInt(i++,  id_customer);
+			 prepStatement.setInt(i++,  nb_pages);
+			 prepStatement.setBoolean(i++,  is_signed);
+			 prepStatement.setInt(i++,  id_postage);
+			 prepStatement.setInt(i++,  id_print_color);
+			 prepStatement.setInt(i++,  id_print_type);
+			 prepStatement.setInt(i++,  id_envelope);
+			 prepStatement.setInt(i++,  id_address);
+			 prepStatement.setTimestamp(i++,  start_date);
+			 prepStatement.setTimestamp(i++,  ack_maileva_date);
+			 prepStatement.setTimestamp(i++,  mailed_date);
+			 prepStatement.setInt(i++,  job_status);
+			 prepStatement.setInt(i++,  id_invoice);
+			 prepStatement.setString(i++,  file_name);
+			 prepStatement.setString(i++,  maileva_rfr);
+			 prepStatement.setString(i++,  price);
+			// primary key
+			 prepStatement.setInt(i++, id_job);
 
-		prepStatement.executeUpdate(); 
+			prepStatement.executeUpdate(); 
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void updateWithCondition (  Connection connection, String sCondition) throws SQLException {
 		if (sCondition ==null || sCondition.length() == 0 || sCondition.equals(""))
@@ -368,36 +403,50 @@ public class TempJob {
  ",price                = ?  " + sCondition;
 		debug(sStatement);
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		int i = 1;
+		try
+		{
+			int i = 1;
 
-		 prepStatement.setInt(i++,  id_job);
-		 prepStatement.setInt(i++,  id_customer);
-		 prepStatement.setInt(i++,  nb_pages);
-		 prepStatement.setBoolean(i++,  is_signed);
-		 prepStatement.setInt(i++,  id_postage);
-		 prepStatement.setInt(i++,  id_print_color);
-		 prepStatement.setInt(i++,  id_print_type);
-		 prepStatement.setInt(i++,  id_envelope);
-		 prepStatement.setInt(i++,  id_address);
-		 prepStatement.setTimestamp(i++,  start_date);
-		 prepStatement.setTimestamp(i++,  ack_maileva_date);
-		 prepStatement.setTimestamp(i++,  mailed_date);
-		 prepStatement.setInt(i++,  job_status);
-		 prepStatement.setInt(i++,  id_invoice);
-		 prepStatement.setString(i++,  file_name);
-		 prepStatement.setString(i++,  maileva_rfr);
-		 prepStatement.setString(i++,  price);
+			 prepStatement.setInt(i++,  id_job);
+			 prepStatement.setInt(i++,  id_customer);
+			 prepStatement.setInt(i++,  nb_pages);
+			 prepStatement.setBoolean(i++,  is_signed);
+			 prepStatement.setInt(i++,  id_postage);
+			 prepStatement.setInt(i++,  id_print_color);
+			 prepStatement.setInt(i++,  id_print_type);
+			 prepStatement.setInt(i++,  id_envelope);
+			 prepStatement.setInt(i++,  id_address);
+			 prepStatement.setTimestamp(i++,  start_date);
+			 prepStatement.setTimestamp(i++,  ack_maileva_date);
+			 prepStatement.setTimestamp(i++,  mailed_date);
+			 prepStatement.setInt(i++,  job_status);
+			 prepStatement.setInt(i++,  id_invoice);
+			 prepStatement.setString(i++,  file_name);
+			 prepStatement.setString(i++,  maileva_rfr);
+			 prepStatement.setString(i++,  price);
 	
 
-		prepStatement.executeUpdate(); 
+			prepStatement.executeUpdate(); 
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void delete(Connection connection) throws SQLException {
 		String sStatement = "DELETE FROM TEMP_JOB WHERE id_job = ?";
 		debug(sStatement);
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		int i = 1;
-		prepStatement.setInt(i++, id_job);
-		prepStatement.executeUpdate(); 
+		try
+		{
+			int i = 1;
+			prepStatement.setInt(i++, id_job);
+			prepStatement.executeUpdate(); 
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	public void deleteWithCondition ( Connection connection, String sCondition) throws SQLException {
 		if (sCondition ==null || sCondition.length() == 0 || sCondition.equals(""))
@@ -409,7 +458,14 @@ public class TempJob {
 		String sStatement = "DELETE FROM TEMP_JOB " + sCondition;
 		debug(sStatement);
 		PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		prepStatement.executeUpdate(); 
+		try
+		{
+			prepStatement.executeUpdate(); 
+		}
+		finally
+		{
+			prepStatement.close();
+		}
 	}
 	private void debug(String s)
 	{    
