@@ -182,10 +182,10 @@ public class MailevaReportScanner
         		systemLogger.write("IMPOSSIBLE TO READ FILE ON FTP SERVER: "+ftpFile+CR_LF+errorCode+CR_LF+exception);
         		systemLogger.write("RESTARTING AT: scanLoop()");
         		ftpClient.disconnect();
-        		// This re-enters the endless loop recursively, so each retrieve failure adds a
-        		// stack frame; the exit after it is reached only if scanLoop returns.
-        		scanLoop();
-        		System.exit(-1);
+        		// Back to scanLoop, whose next round reconnects and tries this file again; the copy
+        		// the failed download left is dropped so that this round does not treat it.
+        		file.delete();
+        		return;
     		}
     		
     		try

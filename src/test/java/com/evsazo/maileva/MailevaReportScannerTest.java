@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.apache.ftpserver.FtpServer;
@@ -98,6 +99,17 @@ class MailevaReportScannerTest {
 			// two of the four letters taken back off the invoice
 			int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
 			assertEquals(2, InvoiceUtil.getCurrentInvoice(connection, month, customer.getIdCenter()).getNbJob());
+
+			// a folder among the reports: its download fails every round, and each round starts afresh
+			new File(reports, "archive").mkdir();
+			File log = new File(local, "MailevaReportScanner.txt");
+			String text = "";
+			end = System.currentTimeMillis() + 20000;
+			while (System.currentTimeMillis() < end && (text = new String(Files.readAllBytes(log.toPath()))).split("IMPOSSIBLE TO READ FILE").length < 3) {
+				Thread.sleep(200);
+			}
+			assertTrue(text.split("IMPOSSIBLE TO READ FILE", -1).length >= 3, text);
+			assertEquals(1, Arrays.stream(scanner.getStackTrace()).filter(f -> f.getMethodName().equals("scanLoop")).count());
 		} finally {
 			server.stop();
 		}
