@@ -18,6 +18,7 @@ import java.util.Date;
  */
 public class ReportScannerFailureAlert
 {
+	private File reportScannerLock = null;
 	
 	public void sendAlertEmail()
 	{
@@ -59,13 +60,14 @@ public class ReportScannerFailureAlert
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// The alert is not sent: without the lock the next run tries again.
+				reportScannerLock.delete();
 			}
 		}
 	}
 
 	private boolean createLockFile()
 	{
-        File reportScannerLock = null;
         if (System.getProperty("os.name").indexOf("Windows")!=-1)
         	reportScannerLock = new File("C:\\temp\\ReportScanner.lock");
         else

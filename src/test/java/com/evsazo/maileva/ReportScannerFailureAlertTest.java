@@ -1,6 +1,7 @@
 package com.evsazo.maileva;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
@@ -30,6 +31,12 @@ class ReportScannerFailureAlertTest {
 
 			ReportScannerFailureAlert.main(new String[0]);
 			assertEquals(1, smtp.getReceivedMessages().length);
+
+			// a mail that can't be sent leaves no lock, so the next run tries again
+			lock.delete();
+			smtp.stop();
+			ReportScannerFailureAlert.main(new String[0]);
+			assertFalse(lock.exists());
 		} finally {
 			lock.delete();
 		}
