@@ -66,7 +66,7 @@ public class SelroToFtpClient {
 
 	private static final String EXEC_COMMAND_ERROR = "EXEC_COMMAND_ERROR";
 
-	private static final String COMPLETE_PENDING_COMMAND_FAILED = null;
+	private static final String COMPLETE_PENDING_COMMAND_FAILED = "COMPLETE_PENDING_COMMAND_FAILED";
 
 	protected boolean DEBUG = Debug.isSet(this);
 
@@ -204,6 +204,7 @@ public class SelroToFtpClient {
 					+ ftpsClient.getAuthValue());
 		} catch (Exception e) {
 			silentDisconnect();
+			operationOk = false;
 			errorCode = CONNECTION_FAILED;
 			exception = e;
 			return false;
@@ -226,6 +227,7 @@ public class SelroToFtpClient {
 			ftpsClient.execPROT("P");
 		} catch (IOException e) {
 			silentDisconnect();
+			operationOk = false;
 			errorCode = EXEC_COMMAND_ERROR;
 			exception = e;
 			return false;
@@ -235,6 +237,7 @@ public class SelroToFtpClient {
 			debug("loginOk: " + loginOk);
 		} catch (Exception e) {
 			silentDisconnect();
+			operationOk = false;
 			errorCode = LOGIN_FAILED;
 			exception = e;
 			return false;
@@ -244,6 +247,7 @@ public class SelroToFtpClient {
 		// check whether the login has been validated
 		//
 		if (!loginOk) {
+			operationOk = false;
 			errorCode = LOGIN_INVALID;
 			return false;
 		}
@@ -251,6 +255,7 @@ public class SelroToFtpClient {
 		reply = ftpsClient.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
 			silentDisconnect();
+			operationOk = false;
 			errorCode = NEGATIVE_REPLY_ERROR;
 			return false;
 		}
@@ -265,6 +270,7 @@ public class SelroToFtpClient {
 			ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 		} catch (IOException e) {
 			silentDisconnect();
+			operationOk = false;
 			errorCode = SET_FILE_TYPE_ERROR;
 			exception = e;
 			return false;
@@ -307,6 +313,7 @@ public class SelroToFtpClient {
 			}
 			return true;
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = DISCONNECT_ERROR;
 			exception = e;
 			return false;
@@ -325,6 +332,7 @@ public class SelroToFtpClient {
 		boolean succeed = false;
 
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		}
@@ -334,10 +342,12 @@ public class SelroToFtpClient {
 			// directory is reported through the return value rather than an exception.
 			succeed = ftpsClient.changeWorkingDirectory(path);
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = CHANGE_WORKING_DIRECTORY_FAILURE;
 			return false;
 		}
 
+		operationOk = succeed;
 		return succeed;
 	}
 
@@ -351,6 +361,7 @@ public class SelroToFtpClient {
 		setOperationOk();
 
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		}
@@ -360,10 +371,12 @@ public class SelroToFtpClient {
 			if (result == 200) {
 				return true;
 			} else {
+				operationOk = false;
 				errorCode = CREATE_DIRECTORY_ERROR;
 				return false;
 			}
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = CREATE_DIRECTORY_ERROR;
 			exception = e;
 			return false;
@@ -383,6 +396,7 @@ public class SelroToFtpClient {
 		boolean succeed = false;
 
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		}
@@ -390,11 +404,13 @@ public class SelroToFtpClient {
 		try {
 			succeed = ftpsClient.rename(filenameOld, filenameNew);
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = RENAME_FILE_ERROR;
 			exception = e;
 			return false;
 		}
 
+		operationOk = succeed;
 		return succeed;
 	}
 
@@ -441,6 +457,7 @@ public class SelroToFtpClient {
 		// update file type if connected
 		//
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		} else {
@@ -449,12 +466,14 @@ public class SelroToFtpClient {
 				// type is still stored in the field, but the method returns false.
 				succeed = ftpsClient.setFileType(file_type);
 			} catch (IOException e) {
+				operationOk = false;
 				errorCode = SET_FILE_TYPE_ERROR;
 				exception = e;
 				return false;
 			}
 		}
 
+		operationOk = succeed;
 		return succeed;
 	}
 
@@ -475,6 +494,7 @@ public class SelroToFtpClient {
 			// so this method closes the stream it opened in the finally block.
 			return sendFile(inputStream, remoteFileName);
 		} catch (FileNotFoundException e) {
+			operationOk = false;
 			errorCode = INPUT_FILE_NOT_FOUND;
 			exception = e;
 			return false;
@@ -494,6 +514,7 @@ public class SelroToFtpClient {
 		setOperationOk();
 
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		}
@@ -515,10 +536,12 @@ public class SelroToFtpClient {
 			if (ftpsClient.completePendingCommand()) {
 				return true;
 			} else {
+				operationOk = false;
 				errorCode = COMPLETE_PENDING_COMMAND_FAILED;
 				return false;
 			}
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = SEND_FILE_COMMAND_FAILED;
 			exception = e;
 			return false;
@@ -540,6 +563,7 @@ public class SelroToFtpClient {
 		setOperationOk();
 
 		if (!ftpsClient.isConnected()) {
+			operationOk = false;
 			errorCode = NOT_CONNECTED_ERROR;
 			return false;
 		}
@@ -559,10 +583,12 @@ public class SelroToFtpClient {
 			if (ftpsClient.completePendingCommand()) {
 				return true;
 			} else {
+				operationOk = false;
 				errorCode = COMPLETE_PENDING_COMMAND_FAILED;
 				return false;
 			}
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = RECV_FILE_COMMAND_FAILED;
 			exception = e;
 			return false;
@@ -588,6 +614,7 @@ public class SelroToFtpClient {
 			// it created, on success and on failure alike.
 			return retrieveFile(remoteFileName, outputStream);
 		} catch (FileNotFoundException e) {
+			operationOk = false;
 			errorCode = IMPOSSIBLE_TO_CREATE_OUTPUT_FILE;
 			exception = e;
 			return false;
@@ -605,8 +632,10 @@ public class SelroToFtpClient {
 	public boolean deleteFile(String remoteFileName) {
 		setOperationOk();
 		try {
-			return ftpsClient.deleteFile(remoteFileName);
+			operationOk = ftpsClient.deleteFile(remoteFileName);
+			return operationOk;
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = IMPOSSIBLE_TO_DELETE_REMOTE_FILE;
 			exception = e;
 			return false;
@@ -633,6 +662,7 @@ public class SelroToFtpClient {
 
 			return files;
 		} catch (IOException e) {
+			operationOk = false;
 			errorCode = IMPOSSIBLE_TO_LIST_REMOTE_FILES;
 			exception = e;
 			// An empty list is returned both for an empty directory and for a failed listing. Only

@@ -43,12 +43,14 @@ class SelroToFtpClientTest {
 			assertTrue(ftp.deleteFile("simplify_post_7.cmd"));
 			assertTrue(ftp.listFiles().isEmpty());
 			assertFalse(ftp.changeWorkingDirectory("/missing"));
+			assertFalse(ftp.isOperationOk());
 			assertTrue(ftp.disconnect());
 
 			SelroToFtpClient intruder = new SelroToFtpClient(MailevaParms.FTP_HOST, MailevaParms.FTP_PORT,
 					MailevaParms.FTP_LOGIN, "wrong");
 			assertFalse(intruder.connect());
 			assertEquals("LOGIN_INVALID", intruder.getErrorCode());
+			assertFalse(intruder.isOperationOk());
 		} finally {
 			server.stop();
 		}
