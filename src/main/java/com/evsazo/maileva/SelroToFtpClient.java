@@ -367,8 +367,8 @@ public class SelroToFtpClient {
 		}
 
 		try {
-			int result = ftpsClient.sendCommand("mkdir", dirName);
-			if (result == 200) {
+			int result = ftpsClient.sendCommand("MKD", dirName);
+			if (result == FTPReply.PATHNAME_CREATED) {
 				return true;
 			} else {
 				operationOk = false;

@@ -42,6 +42,8 @@ class SelroToFtpClientTest {
 			assertEquals("CLIENT_ID=simplify_post", new String(Files.readAllBytes(fetched.toPath()), StandardCharsets.UTF_8));
 			assertTrue(ftp.deleteFile("simplify_post_7.cmd"));
 			assertTrue(ftp.listFiles().isEmpty());
+			assertTrue(ftp.createDir("archive"));
+			assertTrue(new File(serverFolder, "reports/archive").isDirectory());
 			assertFalse(ftp.changeWorkingDirectory("/missing"));
 			assertFalse(ftp.isOperationOk());
 			assertTrue(ftp.disconnect());
