@@ -218,7 +218,7 @@ public class BillUtil {
       connection.setAutoCommit(false);
       billJob = BillUtil.billJob(connection, idJob);
       connection.commit();
-    } catch (SQLException e) {
+    } catch (Exception e) {
       connection.rollback();
       throw e;
     } finally {
@@ -288,7 +288,6 @@ public class BillUtil {
     center.read(connection);
     
     ((CTextVar)template.GetComponent("CUSTOMER_LOGIN")).SetValue(customer.getLogin());
-    ((CTextVar)template.GetComponent("CUSTOMER_PASSWORD")).SetValue(customer.getPassword());
     
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     template.Print(baos);
@@ -464,6 +463,8 @@ public class BillUtil {
     invoice.setInvoiceTotal(Double.toString(total));
     
     invoice.update(connection);
+    bill.setBillCreditLeft(Double.toString(Double.parseDouble(bill.getBillCreditLeft()) + Double.parseDouble(job.getPrice())));
+    bill.update(connection);
   }
   
   public static void main(String[] args) {

@@ -25,11 +25,11 @@ public class InvoiceUtil {
 	 */
 	public static Invoice getCurrentInvoice(Connection connection, int month, int center_id) throws SQLException {
 		
-		// Invoices are matched on the month number only, so the same month of any year counts as
-		// current.
+		// Invoices are matched on the month number of the current year.
 		Invoice invoice = new Invoice();
 		
-	    String strWhere =" WHERE id_center = "+center_id+" AND extract(month from invoice_date) = " + month;
+	    String strWhere =" WHERE id_center = "+center_id+" AND extract(month from invoice_date) = " + month
+	    		+ " AND extract(year from invoice_date) = extract(year from current_date)";
 
 		invoice.readWithCondition (connection, strWhere);
 	    

@@ -2,6 +2,8 @@ package com.evsazo.database.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evsazo.database.Center;
@@ -22,6 +24,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.AfterAll;
@@ -69,6 +72,19 @@ class BillUtilTest {
 	void billingPricesTheJobReducesTheCreditAndFillsTheMonthInvoice() throws Exception {
 		Customer customer = customerWithBill(1, "10", "10");
 		Job job = job(customer, 3, 1, 2);
+		// the invoice of this month a year ago is not this month's
+		Invoice lastYear = new Invoice();
+		lastYear.setIdInvoice(InvoiceUtil.getNextId(connection));
+		lastYear.setIdCenter(customer.getIdCenter());
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.YEAR, -1);
+		lastYear.setInvoiceDate(new Timestamp(date.getTimeInMillis()));
+		lastYear.setInvoiceHt("0");
+		lastYear.setInvoiceVat("0");
+		lastYear.setInvoicePostage("0");
+		lastYear.setInvoiceTotal("0");
+		lastYear.setNbJob(4);
+		lastYear.add(connection);
 
 		assertTrue(BillUtil.billJobInSqlTransaction(connection, job.getIdJob()));
 
@@ -101,6 +117,7 @@ class BillUtilTest {
 		String body = mails[0].getContent().toString();
 		assertTrue(body.contains("il vous reste " + credit), body);
 		assertTrue(body.contains("Identifiant : " + customer.getLogin()), body);
+		assertFalse(body.contains("secret"), body);
 		assertEquals(3, invoice(customer).getNbJob());
 	}
 
@@ -117,6 +134,7 @@ class BillUtilTest {
 		assertEquals(ht * 1.2 + 0.88, Double.parseDouble(job.getPrice()), EPSILON);
 
 		BillUtil.refundJob(connection, job.getIdJob());
+		assertEquals(100, creditLeft(customer), EPSILON);
 
 		Invoice invoice = invoice(customer);
 		assertEquals(0, invoice.getNbJob());
@@ -124,6 +142,19 @@ class BillUtilTest {
 		assertEquals(0, Double.parseDouble(invoice.getInvoiceVat()), EPSILON);
 		assertEquals(0, Double.parseDouble(invoice.getInvoicePostage()), EPSILON);
 		assertEquals(0, Double.parseDouble(invoice.getInvoiceTotal()), EPSILON);
+	}
+
+	@Test
+	void aFailedAlertMailLeavesTheJobUnbilled() throws Exception {
+		Customer customer = customerWithBill(1, "10", "0");
+		Job job = job(customer, 18, 2, 1);
+		smtp.stop();
+
+		assertThrows(Exception.class, () -> BillUtil.billJobInSqlTransaction(connection, job.getIdJob()));
+
+		job.read(connection);
+		assertNull(job.getPrice());
+		assertEquals(10, creditLeft(customer), EPSILON);
 	}
 
 	@Test
