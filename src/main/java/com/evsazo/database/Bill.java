@@ -20,6 +20,8 @@ private String bill_start_credit;
 private String bill_credit_left;
 private boolean is_active ;
 private String discount;
+// the last id given by getNextId, so that a second call before the insert gives another
+private static int last_next_id = 0;
 
 
 public void resetValuesExceptKey() {
@@ -481,8 +483,9 @@ prepStatement.close() ; prepStatement = null ;
 		PreparedStatement prepStatement = connection.prepareStatement(statement) ;
 		ResultSet rs = prepStatement.executeQuery() ; 
 		if(rs.next()) {
-			id = rs.getInt(1) + 1; 
+			id = Math.max(rs.getInt(1), last_next_id) + 1; 
 		}
+		last_next_id = id ;
 		rs.close() ; rs = null ;
 		prepStatement.close() ; 
 		return id ; 

@@ -29,6 +29,8 @@ public class Customer
 	private String city; 
 	private String cps_cpa; 
 	private boolean is_admin; 
+	// the last id given by getNextId, so that a second call before the insert gives another
+	private static int last_next_id = 0;
 	
 
 	public Customer() { }
@@ -351,7 +353,8 @@ public class Customer
 		PreparedStatement prepStatement = connection.prepareStatement(statement);
 		ResultSet rs = prepStatement.executeQuery();
 		if (rs.next())
-		  id = rs.getInt(1) + 1;
+		  id = Math.max(rs.getInt(1), last_next_id) + 1;
+		last_next_id = id;
 		  
 		rs.close();
 	    rs = null;

@@ -105,6 +105,8 @@ class MappersTest {
 
 		Customer customer = new Customer();
 		customer.setIdCustomer(Customer.getNextId(connection));
+		// a second call before the insert gives another id
+		assertEquals(customer.getIdCustomer() + 1, Customer.getNextId(connection));
 		customer.setLogin("martin");
 		customer.setIdCenter(center.getIdCenter());
 		customer.add(connection);
@@ -118,6 +120,7 @@ class MappersTest {
 
 		Bill bill = new Bill();
 		bill.setIdBill(Bill.getNextId(connection));
+		assertEquals(bill.getIdBill() + 1, Bill.getNextId(connection));
 		bill.setIdCenter(center.getIdCenter());
 		bill.setBillCreditLeft("12.5");
 		bill.setIsActive(true);
