@@ -89,7 +89,7 @@ public class MailevaStatusDetail
 		boolean exists = false;
 		String sStatement = 
 			"SELECT id_maileva_status FROM MAILEVA_STATUS_DETAIL "
-			+ "WHERE id_maileva_status = ? ";
+			+ "WHERE id_job = ? ";
 		debug( sStatement );
 		int i = 1;
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
@@ -111,7 +111,7 @@ public class MailevaStatusDetail
 		resetValuesExceptKey();
 		String sStatement = 
 			"SELECT * FROM MAILEVA_STATUS_DETAIL "
-			+ "WHERE id_maileva_status = ? ";
+			+ "WHERE id_job = ? ";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
 		int i = 1;
@@ -193,7 +193,7 @@ public class MailevaStatusDetail
 			+ " ,id_maileva_status    = ? "
 			+ " ,maileva_message      = ? "
 			+ " ,maileva_stack_trace  = ? "			
-			+ "     WHERE id_maileva_status = ?";
+			+ "     WHERE id_job = ?";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
 		int i = 1;
@@ -248,7 +248,7 @@ public class MailevaStatusDetail
 	{
 		String sStatement = 
 			"DELETE FROM MAILEVA_STATUS_DETAIL "
-			+ "WHERE id_maileva_status = ?";
+			+ "WHERE id_job = ?";
 		debug( sStatement );
 		PreparedStatement prepStatement = connection.prepareStatement( sStatement );
 		int i = 1;

@@ -76,18 +76,22 @@ public class SearchContentTemp
     * @return true is the object (row) exists in the database (the primary key(s)) test find a row in the database false otherwise
     */
     public boolean exists(Connection connection) throws SQLException {
-        String sStatement =  "SELECT id_job FROM SEARCH_CONTENT_TEMP WHERE id_job = ? " ;
+        String sStatement =  "SELECT id_job FROM SEARCH_CONTENT_TEMP WHERE login = ? " ;
         debug(sStatement);
         
         int i= 1;
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-        prepStatement.setString( i++, this.login);    
+        try {
+            prepStatement.setString( i++, this.login);    
 
-        ResultSet rs = prepStatement.executeQuery();
-        if (rs.next()) {
-            return true;
-        } else {
-            return false;
+            ResultSet rs = prepStatement.executeQuery();
+            if (rs.next()) {
+                return true;
+            } else {
+                return false;
+            }
+        } finally {
+            prepStatement.close();
         }
     }
 
@@ -99,21 +103,24 @@ public class SearchContentTemp
     public void read(Connection connection) throws SQLException 
     {
         resetValuesExceptKey();
-        String sStatement =  "SELECT * FROM SEARCH_CONTENT_TEMP WHERE id_job = ? " ;
+        String sStatement =  "SELECT * FROM SEARCH_CONTENT_TEMP WHERE login = ? " ;
         debug(sStatement);
         
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
+        try {
+            int i= 1;
+            prepStatement.setString( i++, this.login);    
 
-        int i= 1;
-        prepStatement.setString( i++, this.login);    
-
-        ResultSet rs = prepStatement.executeQuery();
-        if (rs.next()) {
-            this.login = rs.getString("login");
-            this.id_job = rs.getInt("id_job");
+            ResultSet rs = prepStatement.executeQuery();
+            if (rs.next()) {
+                this.login = rs.getString("login");
+                this.id_job = rs.getInt("id_job");
+            }
+            rs.close();
+            rs= null;
+        } finally {
+            prepStatement.close();
         }
-        rs.close();
-        rs= null;
     }
 
     /**
@@ -132,14 +139,17 @@ public class SearchContentTemp
             sStatement = sStatement + " " + sCondition;
         }
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-
-        ResultSet rs = prepStatement.executeQuery();
-        if (rs.next()) {
-            this.login = rs.getString("login");
-            this.id_job = rs.getInt("id_job");
+        try {
+            ResultSet rs = prepStatement.executeQuery();
+            if (rs.next()) {
+                this.login = rs.getString("login");
+                this.id_job = rs.getInt("id_job");
+            }
+            rs.close();
+            rs= null;
+        } finally {
+            prepStatement.close();
         }
-        rs.close();
-        rs= null;
     }
 
     /**
@@ -152,11 +162,15 @@ public class SearchContentTemp
         debug(sStatement);
         
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-        int i= 1;
-        prepStatement.setString( i++, this.login);    
-        prepStatement.setInt( i++, this.id_job);    
+        try {
+            int i= 1;
+            prepStatement.setString( i++, this.login);    
+            prepStatement.setInt( i++, this.id_job);    
 
-        prepStatement.executeUpdate();
+            prepStatement.executeUpdate();
+        } finally {
+            prepStatement.close();
+        }
     }
 
     /**
@@ -168,18 +182,21 @@ public class SearchContentTemp
         String sStatement =  "UPDATE SEARCH_CONTENT_TEMP SET "
                             + " login                = ? " 
                             + " ,id_job               = ? " 
-                + "     WHERE id_job = ?" ;
+                + "     WHERE login = ?" ;
         debug(sStatement);
         
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		
-        int i= 1;
+        try {
+            int i= 1;
 
-        prepStatement.setString( i++, this.login);    
-        prepStatement.setInt( i++, this.id_job);    
+            prepStatement.setString( i++, this.login);    
+            prepStatement.setInt( i++, this.id_job);    
     
-        prepStatement.setString( i++, this.login);    
-        prepStatement.executeUpdate();
+            prepStatement.setString( i++, this.login);    
+            prepStatement.executeUpdate();
+        } finally {
+            prepStatement.close();
+        }
     }
 
 
@@ -202,12 +219,15 @@ public class SearchContentTemp
                 + " " + sCondition; 
         debug(sStatement);
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-		
-        int i= 1;
+        try {
+            int i= 1;
 
-        prepStatement.setString( i++, this.login);    
-        prepStatement.setInt( i++, this.id_job);    
-        prepStatement.executeUpdate();
+            prepStatement.setString( i++, this.login);    
+            prepStatement.setInt( i++, this.id_job);    
+            prepStatement.executeUpdate();
+        } finally {
+            prepStatement.close();
+        }
     }
 
 
@@ -218,15 +238,18 @@ public class SearchContentTemp
     */
     public void delete(Connection connection) throws SQLException 
     {
-        String sStatement =  "DELETE FROM SEARCH_CONTENT_TEMP WHERE id_job = ?" ;
+        String sStatement =  "DELETE FROM SEARCH_CONTENT_TEMP WHERE login = ?" ;
         debug(sStatement);
         
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-
-        int i= 1;
+        try {
+            int i= 1;
     
-        prepStatement.setString( i++, this.login);    
-        prepStatement.executeUpdate();
+            prepStatement.setString( i++, this.login);    
+            prepStatement.executeUpdate();
+        } finally {
+            prepStatement.close();
+        }
     }
 
 
@@ -246,7 +269,11 @@ public class SearchContentTemp
         debug(sStatement);
         
         PreparedStatement prepStatement = connection.prepareStatement(sStatement);
-        prepStatement.executeUpdate();
+        try {
+            prepStatement.executeUpdate();
+        } finally {
+            prepStatement.close();
+        }
     }
 
 

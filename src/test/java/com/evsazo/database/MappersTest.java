@@ -154,4 +154,45 @@ class MappersTest {
 		center.delete(connection);
 		assertFalse(readCenter.exists(connection));
 	}
+
+	@Test
+	void statusDetailsAndSearchContentAreFoundByTheirKey() throws Exception {
+		// the detail of job 3 has status 2, that of job 2 status 3
+		MailevaStatusDetail job3 = new MailevaStatusDetail();
+		job3.setIdJob(3);
+		job3.setIdMailevaStatus(2);
+		job3.add(connection);
+		MailevaStatusDetail job2 = new MailevaStatusDetail();
+		job2.setIdJob(2);
+		job2.setIdMailevaStatus(3);
+		job2.add(connection);
+		MailevaStatusDetail read = new MailevaStatusDetail();
+		read.setIdJob(3);
+		read.read(connection);
+		assertEquals(2, read.getIdMailevaStatus());
+		read.setMailevaMessage("Pli remis");
+		read.update(connection);
+		read.read(connection);
+		assertEquals("Pli remis", read.getMailevaMessage());
+		job2.delete(connection);
+		assertFalse(job2.exists(connection));
+		assertTrue(job3.exists(connection));
+		job3.delete(connection);
+
+		SearchContentTemp content = new SearchContentTemp();
+		content.setLogin("martin");
+		content.setIdJob(7);
+		content.add(connection);
+		SearchContentTemp readContent = new SearchContentTemp();
+		readContent.setLogin("martin");
+		assertTrue(readContent.exists(connection));
+		readContent.read(connection);
+		assertEquals(7, readContent.getIdJob());
+		readContent.setIdJob(8);
+		readContent.update(connection);
+		readContent.read(connection);
+		assertEquals(8, readContent.getIdJob());
+		readContent.delete(connection);
+		assertFalse(readContent.exists(connection));
+	}
 }
