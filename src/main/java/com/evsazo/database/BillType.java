@@ -178,20 +178,23 @@ public class BillType {
             sStatement += " " + sCondition;
         }
         PreparedStatement prepStatement = conn.prepareStatement(sStatement);
-        //prepare a cursor
-        ResultSet rs = prepStatement.executeQuery();
-        // Only the first matching row is loaded; any further matches are ignored.
-        if (rs.next()) {
-            id_bill_type = rs.getInt("id_bill_type");
-            id_credit_type = rs.getInt("id_credit_type");
-            bill_label = rs.getString("bill_label");
-            bill_credit = rs.getString("bill_credit");
-            bill_discount = rs.getString("bill_discount");
+        try {
+            //prepare a cursor
+            ResultSet rs = prepStatement.executeQuery();
+            // Only the first matching row is loaded; any further matches are ignored.
+            if (rs.next()) {
+                id_bill_type = rs.getInt("id_bill_type");
+                id_credit_type = rs.getInt("id_credit_type");
+                bill_label = rs.getString("bill_label");
+                bill_credit = rs.getString("bill_credit");
+                bill_discount = rs.getString("bill_discount");
+            }
+            rs.close();
+            rs = null;
+        } finally {
+            prepStatement.close();
+            prepStatement = null;
         }
-        rs.close();
-        rs = null;
-        prepStatement.close();
-        prepStatement = null;
     }
 
     /**

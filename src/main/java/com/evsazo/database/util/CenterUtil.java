@@ -234,16 +234,19 @@ public class CenterUtil {
 		String req = "SELECT id_customer from customer where id_center = "+centerid+" AND is_admin = true ";
 
 		PreparedStatement prepStmt = connection.prepareStatement (req);
+		try {
+			// Execute the query
+			ResultSet rs = prepStmt.executeQuery ();
 
-		// Execute the query
-		ResultSet rs = prepStmt.executeQuery ();
+			// If the customer have been found populate customer !
+			if (rs.next ()) {
 
-		// If the customer have been found populate customer !
-		if (rs.next ()) {
-
-			int customer_id = rs.getInt(1);
-			customer.setIdCustomer (customer_id);
-			customer.read (connection);
+				int customer_id = rs.getInt(1);
+				customer.setIdCustomer (customer_id);
+				customer.read (connection);
+			}
+		} finally {
+			prepStmt.close();
 		}
 
 		return customer;
