@@ -697,12 +697,24 @@ public class DialogSendFileToPrint extends JDialog {
       return;
     }
     
-    // Posting is triggered by the job id alone. Nothing after this call depends on its result.
-    serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", 
+    // Posting is triggered by the job id alone. The server answers "OK" once the letter is handed
+    // to the printing partner.
+    String posted = serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", 
                       "sendLetterToMaileva", 
                       jobId);
     
     setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+    
+    if (serverCaller.isOperationOk() == false || !"OK".equals(posted)) {
+      close();
+      String message = "Votre courrier "+pdfFile.getName()+" n'a pas pu être posté."+
+                       FileUtil.CR_LF+
+                       "Raison : "+(serverCaller.isOperationOk() ? posted : serverCaller.getErrorCode()+" "+serverCaller.getErrorLabel());
+      JOptionPaneCustom.showException(DialogSendFileToPrint.this,
+                                      serverCaller.getException(),
+                                      message);
+      return;
+    }
     
     // The engine is started with this dialog before the dialog is disposed.
     DialogSendFileToPrintEngine dialogSendFileToPrintEngine = new DialogSendFileToPrintEngine(DialogSendFileToPrint.this);

@@ -7,6 +7,7 @@ import static com.evsazo.client.Gui.field;
 import static com.evsazo.client.Gui.waitUntil;
 import static com.evsazo.client.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evsazo.commons.util.TestPdf;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -64,5 +66,17 @@ class PublipostageTest {
 			}
 		});
 		assertEquals(List.of("mailing_001.pdf:2", "mailing_002.pdf:2", "mailing_003.pdf:2"), FlowModeTest.sentLetters(session));
+
+		// the partner's server down: the server can't post the letter, and the failures say so
+		waitUntil("the letters posted", () -> !step2.isShowing());
+		session.partner.suspend();
+		DialogSendPublipostageFiles again = splitInLettersOfTwoPages(session, mailing(new File(letters, "relance.pdf"), 1));
+		waitUntil("one letter", () -> GroupedLettersTest.table(again).getRowCount() == 1);
+		click(button(again.getContentPane(), "Envoyer"));
+		PostSendStatusDisplayer failures = window(PostSendStatusDisplayer.class);
+		session.partner.resume();
+		JTable failed = Gui.find(failures.getContentPane(), JTable.class, t -> true);
+		assertTrue(((String) failed.getValueAt(0, 1)).contains("Votre courrier relance_001.pdf n'a pas pu être posté."),
+				(String) failed.getValueAt(0, 1));
 	}
 }

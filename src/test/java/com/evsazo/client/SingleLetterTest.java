@@ -71,6 +71,13 @@ class SingleLetterTest {
 			waitUntil("the letter posted to the partner",
 					() -> new File(session.partnerFolder(), "simplify_post_" + job.getIdJob() + ".001").isFile());
 
+			// the partner's server down: the server can't post the letter, and the dialog says so
+			session.partner.suspend();
+			session.drop(TestPdf.letter(new File(letters, "rejet.pdf"), 1, ADDRESS));
+			click(button(window(DialogSendFileToPrint.class).getContentPane(), "Valider"));
+			expectMessage("Votre courrier rejet.pdf n'a pas pu être posté.");
+			session.partner.resume();
+
 			Customer poor = TestRows.customerWithBill(connection, 1, "0.10", "0");
 			session.logout();
 			session.login(poor.getLogin(), "secret");

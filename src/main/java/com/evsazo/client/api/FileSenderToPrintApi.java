@@ -120,7 +120,12 @@ public class FileSenderToPrintApi {
 				return;
 			}
 		}
-		serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", "sendLetterToMaileva", jobId);
+		String posted = serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", "sendLetterToMaileva", jobId);
+		if (!serverCaller.isOperationOk()) {
+			fail(serverCaller.getErrorCode(), serverCaller.getException());
+		} else if (!"OK".equals(posted)) {
+			fail("SERVER_ON_ERROR", new IllegalStateException(posted));
+		}
 	}
 
 	/** @return null when the letter is posted, else the error code */

@@ -308,9 +308,20 @@ public class FileSenderEngine extends java.lang.Thread {
 				return false;
 			}
 			
-			serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", 
+			String posted = serverCaller.call("com.evsazo.server.invoke.LetterPosterInvoke", 
 						      "sendLetterToMaileva",
 						      jobId);
+			
+			// The server answers "OK" once the letter is handed to the printing partner
+			if ( ! serverCaller.isOperationOk() || ! "OK".equals(posted)) {
+				String message = "Votre courrier " + file.getName() + " n'a pas pu être posté." ;
+				message += "Raison : " + (serverCaller.isOperationOk() ? posted : serverCaller.getErrorCode() + " " + serverCaller.getErrorLabel());
+
+				filesNotSent.add(file);
+				errorMessages.add(message);
+				exceptions.add(null);
+				return false;
+			}
 			
 			return true;
 		}

@@ -116,6 +116,15 @@ class EvsaZoApiTest {
 		assertEquals("INVALID_PARAMETER", api.getErrorCode());
 		assertEquals(EvsaZoApi.RC_ERROR, api.postPdfFile(false, "COLOR", "PRIORITY", "C6", "RECTO", false, "x", "missing.pdf"));
 		assertEquals("INVALID_FILE_NAME", api.getErrorCode());
+
+		// the partner's server down: the server can't post the letter, and says so
+		partner.suspend();
+		try {
+			assertEquals(EvsaZoApi.RC_ERROR, post("api_unposted.pdf"));
+			assertEquals("SERVER_ON_ERROR", api.getErrorCode());
+		} finally {
+			partner.resume();
+		}
 	}
 
 	@Test
