@@ -3,7 +3,6 @@ package com.evsazo.client.api;
 import com.selroto.utilx.http.caller.api.ServerCaller;
 import com.selroto.utilx.io.stream.LineInputStream;
 import com.evsazo.client.util.PrintPreferences;
-import com.evsazo.commons.util.FileUtil;
 import com.evsazo.database.Address;
 import com.evsazo.database.Job;
 import com.evsazo.database.JobErrorDetail;
@@ -17,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import javax.swing.JOptionPane;
 
 import org.antlr.stringtemplate.StringTemplate;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 //=================================================================================================
@@ -147,7 +148,7 @@ public boolean storeJobDetailInXmlFile(int jobId, File file)
 	// The XML declaration is written before the rendered template body.
 	String jobDetail = XML_VERSION_1_0_ENCODING_ISO_8859_1_STANDALONE_NO
 			+ stringTemplate.toString();
-	new FileUtil().putTextContent(jobDetail, file);
+	FileUtils.writeStringToFile(file, jobDetail, StandardCharsets.ISO_8859_1);
 	debug("storeJobDetailInXmlFile 6");
 	return true;
 }
@@ -177,7 +178,7 @@ public void storeJobsInXmlFile(String statusStr, String startDate, String endDat
 		String sqlOrder = "SELECT * FROM job, customer, address";
 		
 		// Find all the id_address corresponding to 1 customer 
-		String whereClause = " where (address.id_address = job.id_job"
+		String whereClause = " where (address.id_address = job.id_address"
 			+ " AND job.id_customer = customer.id_customer AND customer.login = ?)";	
 		sqlOrder += whereClause;
 		
@@ -310,7 +311,7 @@ public void storeJobsInXmlFile(String statusStr, String startDate, String endDat
 			stringTemplate.setAttribute("error_message", errorMessage + "");
 			stringTemplate.setAttribute("java_stack_trace", javaStackTrace + "");
 			
-			bos.write(stringTemplate.toString().getBytes());
+			bos.write(stringTemplate.toString().getBytes(StandardCharsets.ISO_8859_1));
 		}
 		bos.write(CR_LF.getBytes());
 		bos.write("</simplify_post_jobs>".getBytes());

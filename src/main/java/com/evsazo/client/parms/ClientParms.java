@@ -107,8 +107,8 @@ public class ClientParms {
                 return URL_SERVERHOST;
             }
 
-            // If the file exists but lacks url_simplify_host, this is null and null is returned.
-            String urlHost = defaultProps.getProperty("url_simplify_host");
+            // If the file exists but lacks url_simplify_host, the built-in URL is used.
+            String urlHost = defaultProps.getProperty("url_simplify_host", URL_SERVERHOST);
 
             // The server warning is shown once per run; later calls return the same URL silently.
             if (!ALREADY_SIGNALED) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evsazo.client.parms.ClientParms;
 import com.evsazo.client.util.UserPreferencesManager;
 import com.evsazo.commons.util.FileUtil;
 import com.evsazo.commons.util.TestPdf;
@@ -16,8 +17,10 @@ import com.evsazo.stubs.StandIns;
 import com.selroto.utilx.http.caller.api.ServerCaller;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,7 +70,7 @@ class EvsaZoApiTest {
 	}
 
 	@Test
-	void loginAndLogoff() {
+	void loginAndLogoff() throws Exception {
 		api.logoff();
 		assertNull(ServerCaller.getLogin());
 		assertEquals(EvsaZoApi.RC_ERROR, api.login(standIns.customer.getLogin(), "wrong"));
@@ -76,6 +79,14 @@ class EvsaZoApiTest {
 		assertEquals("INVALID_LOGIN_OR_PASSWORD", api.getErrorCode());
 		assertEquals(EvsaZoApi.RC_OK, api.login(standIns.customer.getLogin(), "secret"));
 		assertTrue(api.isOperationOk());
+
+		// an ini file that names no server: the built-in one
+		Files.write(new File(System.getProperty("user.home"), "simplify_post.ini").toPath(), "# none\n".getBytes());
+		try {
+			assertEquals(ClientParms.URL_SERVERHOST, ClientParms.getUrlHost());
+		} finally {
+			com.evsazo.client.ClientSession.pointClientAt(standIns);
+		}
 	}
 
 	@Test
@@ -168,6 +179,25 @@ class EvsaZoApiTest {
 		assertEquals("INVALID_START_DATE", api.getErrorCode());
 		assertEquals(EvsaZoApi.RC_ERROR, api.getJobsInfo(EvsaZoApi.STATUS_ALL, "20080101", "20081399", 0, 10, null, jobs.toString()));
 		assertEquals("INVALID_END_DATE", api.getErrorCode());
+
+		// an address row of another id than its job's, with accents, in the declared ISO-8859-1
+		int accentsId = post("api_accents.pdf");
+		try (Connection connection = TestDatabase.connect()) {
+			PreparedStatement address = connection.prepareStatement("INSERT INTO address VALUES (?, ?)");
+			address.setInt(1, accentsId + 900000);
+			address.setString(2, "Mme Hélène Dupré\n69002 LYON");
+			address.executeUpdate();
+			PreparedStatement job = connection.prepareStatement("UPDATE job SET id_address = ? WHERE id_job = ?");
+			job.setInt(1, accentsId + 900000);
+			job.setInt(2, accentsId);
+			job.executeUpdate();
+		}
+		assertEquals(EvsaZoApi.RC_OK, api.getJobDetail(accentsId, xml.toString()));
+		detail = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(detail.contains("Mme Hélène Dupré"), detail);
+		assertEquals(EvsaZoApi.RC_OK, api.getJobsInfo(EvsaZoApi.STATUS_ALL, null, null, 0, 0, "accents", jobs.toString()));
+		info = new String(Files.readAllBytes(jobs.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(info.contains("<id>" + accentsId + "</id>") && info.contains("Mme Hélène Dupré"), info);
 	}
 
 	@Test
