@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.text.MessageFormat;
+import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -185,8 +186,9 @@ public class PostDownloadInstaller
     Version version = new Version();
     debug("m_serverVersion: " + m_serverVersion + ":");
     debug("version        : " + version + ":");
-    // compareTo renvoie >0 si newVersion est supérieure à la version actuelle.
-    if (m_serverVersion.compareTo(version.toString()) > 0)
+    // compareTo renvoie >0 si newVersion est supérieure à la version actuelle, les nombres
+    // comparés par leur valeur (v1.9 avant v1.10).
+    if (comparable(m_serverVersion).compareTo(comparable(version.toString())) > 0)
     {
       return true;
     }
@@ -194,6 +196,15 @@ public class PostDownloadInstaller
     {
       return false;
     }
+  }
+
+  /**
+   * @return the version with each of its numbers written on 9 digits, so that versions compare as
+   *         text in the order of their numbers: "v1.9" gives "v000000001.000000009"
+   */
+  private static String comparable(String version)
+  {
+    return Pattern.compile("\\d+").matcher(version).replaceAll(m -> StringUtils.leftPad(m.group(), 9, '0'));
   }
 
   /**

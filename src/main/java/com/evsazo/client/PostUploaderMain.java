@@ -266,7 +266,7 @@ public class PostUploaderMain extends JFrame {
 
     /**
      * Any key release on any component is routed to this_keyReleased(), so pressing Enter anywhere
-     * in the window starts a login attempt.
+     * in the window starts a login attempt, while not connected.
      */
     private void keyListenerAdder() {
 
@@ -697,8 +697,8 @@ public class PostUploaderMain extends JFrame {
         // 402 is KeyEvent.KEY_RELEASED and 10 is KeyEvent.VK_ENTER.
         if (id == 402) {
             int keyCode = e.getKeyCode();
-            // la touche enter
-            if (keyCode == 10) {
+            // la touche enter, as the Connexion button while it is enabled
+            if (keyCode == 10 && jButtonConnect.isEnabled()) {
                 actionOk(null);
             }
         }

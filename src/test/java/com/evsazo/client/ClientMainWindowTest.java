@@ -20,6 +20,7 @@ import com.evsazo.stubs.StandIns;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -223,6 +224,11 @@ class ClientMainWindowTest {
 		UserPreferencesManager.setUseSystemProxies(false);
 		click(button(main.getContentPane(), "Connexion"));
 		waitUntil("connected", PostUploaderMain::isConnected);
+		// Enter, once connected, logs in no second time
+		long tasks = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof PostUploaderTask).count();
+		edt(() -> main.getContentPane().dispatchEvent(new KeyEvent(main.getContentPane(), KeyEvent.KEY_RELEASED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+		assertEquals(tasks, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof PostUploaderTask).count());
 
 		File installers = new File(standIns.folder, "installer");
 		installers.mkdirs();
@@ -241,5 +247,15 @@ class ClientMainWindowTest {
 		installer.delete();
 		menu("jMenuItemNewVersion");
 		expectMessage("Vous avez bien la dernière version de Simplify Post : v1.14f");
+
+		// v1.100 comes after v1.14f
+		File hundredth = new File(installers, "EvsaZo_Setup_v1.100.exe");
+		Files.write(hundredth.toPath(), "MZ installer".getBytes());
+		menu("jMenuItemNewVersion");
+		JOptionPane newer = optionPane();
+		String offer = Gui.message(newer);
+		Gui.answer(newer, JOptionPane.NO_OPTION);
+		assertTrue(offer.contains("Une nouvelle version de Simplify Post est disponible : v1.100"), offer);
+		hundredth.delete();
 	}
 }
