@@ -316,10 +316,14 @@ public class DialogSendGroupedFilesStep2 extends javax.swing.JDialog implements 
 						// utiliser dialog spécifique
 						String fileName = (String) jTable1.getValueAt(row, 0);
 						DialogTextUpdater dialogTextUpdater = new DialogTextUpdater(thisOne, new File(fileName));
-						// After a confirmed edit the whole table is rebuilt from the files list
-						// given at construction, and the cursor goes back to the same row in the
-						// status column.
+						// After a confirmed edit the whole table is rebuilt from the files of its
+						// rows, and the cursor goes back to the same row in the status column.
 						if (!dialogTextUpdater.isCancelAsked()) {
+							DefaultTableModel model = (DefaultTableModel) jTable1.getModel();
+							files = new Vector<File>();
+							for (int i = 0; i < model.getRowCount(); i++) {
+								files.add(new File((String) model.getValueAt(i, 0)));
+							}
 							DialogSendGroupedFilesStep2.this.createTable();
 							jTable1.changeSelection(row, 2, false, false);
 						}

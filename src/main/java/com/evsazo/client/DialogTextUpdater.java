@@ -57,8 +57,8 @@ public class DialogTextUpdater extends javax.swing.JDialog {
 	private File pdfFile = null;
 
 	/**
-	 * Set to true only by Esc or Annuler. Valider sets it back to false once the block passes
-	 * validation.
+	 * Set to true only by Esc, Annuler or the window's close button. Valider sets it back to false
+	 * once the block passes validation.
 	 */
 	private boolean cancelAsked = false;
 
@@ -135,6 +135,7 @@ public class DialogTextUpdater extends javax.swing.JDialog {
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 
+				cancelAsked = true;
 				close();
 			}
 		});

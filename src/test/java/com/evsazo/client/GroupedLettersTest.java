@@ -8,6 +8,7 @@ import static com.evsazo.client.Gui.waitUntil;
 import static com.evsazo.client.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evsazo.client.util.FileTableClipboardManager;
@@ -17,6 +18,7 @@ import com.evsazo.database.TestDatabase;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -75,6 +77,7 @@ class GroupedLettersTest {
 		File good = TestPdf.letter(new File(letters, "lettre_a.pdf"), 1, SingleLetterTest.ADDRESS);
 		File noZip = TestPdf.letter(new File(letters, "lettre_b.pdf"), 2, "Mme Anne Durand", "5 rue Haute");
 		File tooLong = TestPdf.letter(new File(letters, "lettre_c.pdf"), 7, SingleLetterTest.ADDRESS);
+		File removed = TestPdf.letter(new File(letters, "lettre_d.pdf"), 1, SingleLetterTest.ADDRESS);
 
 		click((JMenuItem) field(session.main, "jMenuItemGroupedSend"));
 		DialogSendGroupedFilesStep1 step1 = window(DialogSendGroupedFilesStep1.class);
@@ -86,14 +89,27 @@ class GroupedLettersTest {
 			}
 		});
 		FileTableClipboardManager files = field(step1, "tableClipboardManager");
-		edt(() -> files.add(new File[] { good, noZip, tooLong }));
+		edt(() -> files.add(new File[] { good, noZip, tooLong, removed }));
 		click(button(step1.getContentPane(), "Suivant >"));
 
 		DialogSendGroupedFilesStep2 step2 = window(DialogSendGroupedFilesStep2.class);
-		waitUntil("three letters", () -> table(step2).getRowCount() == 3);
+		// (the table shown first is an empty one of four rows)
+		waitUntil("four letters", () -> table(step2).getRowCount() == 4 && table(step2).getValueAt(0, 0) != null);
 		JTable table = table(step2);
 		assertEquals("OK", table.getValueAt(row(table, "lettre_a.pdf"), 2));
 		assertNotEquals("OK", table.getValueAt(row(table, "lettre_b.pdf"), 2));
+		// Retirer takes a letter out, for good
+		edt(() -> {
+			int r = row(table, "lettre_d.pdf");
+			table.setRowSelectionInterval(r, r);
+			button(step2.getContentPane(), "Retirer").doClick();
+		});
+		// the address left as it was by the window's close button
+		clickCell(table, row(table, "lettre_b.pdf"), 2);
+		DialogTextUpdater closed = window(DialogTextUpdater.class);
+		edt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+		edt(() -> {});
+		assertSame(table, table(step2));
 
 		clickCell(table, row(table, "lettre_b.pdf"), 2);
 		DialogTextUpdater updater = window(DialogTextUpdater.class);
@@ -101,6 +117,7 @@ class GroupedLettersTest {
 		edt(() -> text.setText("Mme Anne Durand\n5 rue Haute\n13001 MARSEILLE"));
 		click(button(updater.getContentPane(), "Valider"));
 		waitUntil("the address corrected", () -> "OK".equals(table(step2).getValueAt(row(table(step2), "lettre_b.pdf"), 2)));
+		assertEquals(3, table(step2).getRowCount());
 
 		click(button(step2.getContentPane(), "Envoyer !"));
 		PostSendStatusDisplayer failures = window(PostSendStatusDisplayer.class);

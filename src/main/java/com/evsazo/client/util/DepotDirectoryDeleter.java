@@ -55,10 +55,11 @@ public class DepotDirectoryDeleter {
         File depotSave = new File(UserPreferencesManager.getDepotDirSave());
 
         try {
-            // A failed copy is reported but the depot is still emptied afterwards.
+            // A failed copy is reported and the depot is then kept as it is.
             FileUtils.copyDirectory(depot, depotSave);
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, "Impossible de sauvegarder les impressions en cours");
+            return;
         }
         delete();
     }
