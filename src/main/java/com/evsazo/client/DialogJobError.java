@@ -464,7 +464,10 @@ public class DialogJobError extends JDialog {
 					System.out.println(e);
 				}
 
-				new DialogJobError(null, 0, null);
+				JobErrorHolder jobErrorHolder = new JobErrorHolder();
+				jobErrorHolder.setIdJob(1);
+				jobErrorHolder.add();
+				new DialogJobError(null, 1, jobErrorHolder);
 			}
 		});
 	}

@@ -26,6 +26,7 @@ public class JobErrorHolder
     listStr.add(errorMessage);
     listStr.add(javaStackTrace);
     listStr.add(mailevaRfr);
+    listStr.add(filename);
     jobMap.put(idJob, listStr);
     idJob = -1;
   }
@@ -42,6 +43,7 @@ public class JobErrorHolder
     errorMessage = listStr.get(i++);
     javaStackTrace = listStr.get(i++);
     mailevaRfr = listStr.get(i++);
+    filename = listStr.get(i++);
   }
 
   public int getIdJob()

@@ -258,9 +258,8 @@ public class PostSendMonitoring extends JFrame {
 				jobErrorHolder.setErrorMessage(error.getErrorMessage());
 				jobErrorHolder.setJavaStackTrace(error.getJavaStackTrace());
 				jobErrorHolder.setMailevaRfr(job.getMailevaRfr());
-				jobErrorHolder.add();
-				// The holder does not keep the file name per job: it is set for this one
 				jobErrorHolder.setFilename(job.getFileName());
+				jobErrorHolder.add();
 				new DialogJobError(this, idJob, jobErrorHolder);
 				return;
 			}

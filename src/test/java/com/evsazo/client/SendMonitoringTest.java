@@ -7,6 +7,7 @@ import static com.evsazo.client.Gui.field;
 import static com.evsazo.client.Gui.waitUntil;
 import static com.evsazo.client.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evsazo.client.util.ConnectionDummy;
@@ -173,6 +174,13 @@ class SendMonitoringTest {
 		assertEquals("poste.pdf", table.getValueAt(row, 2));
 		assertEquals("Oui", table.getValueAt(row, 3));
 		assertEquals("2008-03-05 12:30:00.0", table.getValueAt(row, 6));
+		// the signature's icon stays in its column
+		JLabel[] date = new JLabel[1];
+		edt(() -> {
+			table.prepareRenderer(table.getCellRenderer(row, 3), row, 3);
+			date[0] = (JLabel) table.prepareRenderer(table.getCellRenderer(row, 4), row, 4);
+		});
+		assertNull(date[0].getIcon());
 
 		Window detail = openRow(monitoring, posted, DialogJobDetail.class);
 		assertEquals(ADDRESS, ((JTextArea) field(detail, "jTextArea1")).getText());

@@ -38,6 +38,8 @@ public class PdfFilesTableCellRenderer	extends DefaultTableCellRenderer
 			   // on one component; whichever runs last wins.
 			   Component c = super.getTableCellRendererComponent(table, value, isSelected,hasFocus,row,column);
 		   c.setForeground( Color.black );
+			   // Only column 0 shows the icon
+			   setIcon(null);
 			   // Even rows get light blue and odd rows white, so row 0 is blue and row 1 is white.
 			   if ( row %2 == 0 )
 			   {

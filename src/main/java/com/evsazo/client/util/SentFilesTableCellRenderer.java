@@ -44,6 +44,8 @@ public class SentFilesTableCellRenderer	extends DefaultTableCellRenderer
 		// component; whichever runs last wins.
 		Component c = super.getTableCellRendererComponent(table, value, isSelected,hasFocus,row,column);
 		c.setForeground( Color.black );
+		// Only the columns that set an icon below show one
+		setIcon(null);
 		
 		// Column 0 and the date columns 4 to 6 are right-aligned.
 		if ( column == 0 || column == 4 || column == 5 || column == 6)
