@@ -212,8 +212,6 @@ public class DialogJobDetail extends javax.swing.JDialog {
         // Must run after initComponents, because only components that exist at this point get the
         // Escape listener.
         keyListenerAdder();
-        // With a null parent, as in main, Swing centres the dialog on the screen.
-        setLocationRelativeTo(parent);
 
         // LinkedHashMap keeps insertion order, so the copied text follows the on-screen order.
         // Keys are label texts: two labels with the same text would collapse into one entry. The
@@ -239,6 +237,8 @@ public class DialogJobDetail extends javax.swing.JDialog {
 
 
         pack();
+        // With a null parent, as in main, Swing centres the dialog on the screen.
+        setLocationRelativeTo(parent);
 
     }
 

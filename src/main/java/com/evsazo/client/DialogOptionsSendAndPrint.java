@@ -120,8 +120,8 @@ public class DialogOptionsSendAndPrint extends JDialog {
         // this default.
         setLocationRelativeTo(parent);
 
-        WindowSettingMgr.load(this);
         pack();
+        WindowSettingMgr.load(this);
 
     }
 

@@ -1087,9 +1087,6 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 			filesToMerge.add(file);
 		}
 		
-		//Remove all merged files from the 'files'
-		files.removeAll(filesToMerge);
-
 		//Deactivate modal otherwise subsequent modal JOptionPlane will block
 		setModal(false);
 	
@@ -1103,8 +1100,12 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 			pdfMerger.merge(filesToMerge, newPDF);
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(this, "Impossible de fusionner les documents : " + e.toString());
+			setModal(true);
 			return;
 		}
+
+		//Remove all merged files from the 'files'
+		files.removeAll(filesToMerge);
 
 		//Add the new merged file name to vector
 		files.add(0, newPDF);	

@@ -301,7 +301,13 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 
 		jScrollPane1.setViewportView(jList1);
 		// set key listener on this one
-		keyListenerAdder();
+		jList1.addKeyListener(new java.awt.event.KeyAdapter()
+		{
+			public void keyReleased(java.awt.event.KeyEvent e)
+			{
+				this_keyReleased(e);
+			}
+		});
 	}
 
 	private void closeOnEscape()

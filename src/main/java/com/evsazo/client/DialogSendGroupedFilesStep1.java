@@ -322,6 +322,14 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     jTable1.getParent().setBackground(tableBackground);
     // This gives 5 pixels between columns and 1 between rows.
     jTable1.setIntercellSpacing(new Dimension(5,1));
+    // The new table gets the keys of the other components
+    jTable1.addKeyListener(new KeyAdapter()
+    {
+      public void keyReleased(KeyEvent e)
+      {
+        this_keyReleased(e);
+      }
+    });
     
     tableClipboardManager = new FileTableClipboardManager(this, jTable1);
     

@@ -40,13 +40,12 @@ public class DesktopWrapper {
      * @throws IOException
      */
     public static void print(File file) throws IOException {
-        // On macOS the file is sent to the lp command by its URI; elsewhere Java6Wrapper handles
+        // On macOS the file is sent to the lp command by its path; elsewhere Java6Wrapper handles
         // it.
         if (OS.isMacOSX()) {
             Runtime rt = Runtime.getRuntime();
-            // Runtime.exec splits the command on spaces, so the URI form keeps a path with spaces
-            // as one argument.
-            rt.exec("lp " + file.toURI());
+            // The path is given as one argument, so a path with spaces stays whole.
+            rt.exec(new String[] { "lp", file.getAbsolutePath() });
         } else {
             Java6Wrapper.print(file);
         }
