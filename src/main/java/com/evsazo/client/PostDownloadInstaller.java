@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.text.MessageFormat;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
@@ -204,7 +205,14 @@ public class PostDownloadInstaller
    */
   private static String comparable(String version)
   {
-    return Pattern.compile("\\d+").matcher(version).replaceAll(m -> StringUtils.leftPad(m.group(), 9, '0'));
+    Matcher matcher = Pattern.compile("\\d+").matcher(version);
+    StringBuffer comparable = new StringBuffer();
+    while (matcher.find())
+    {
+      matcher.appendReplacement(comparable, StringUtils.leftPad(matcher.group(), 9, '0'));
+    }
+    matcher.appendTail(comparable);
+    return comparable.toString();
   }
 
   /**
