@@ -26,8 +26,8 @@ public class CacheableStatementDetector {
 	StatementAnalyser m_statAnalyser = null;
 	
 	/**
-	 * Parsing happens here, so an unrecognised or malformed statement throws SQLException before
-	 * any check runs.
+	 * Parsing happens here, so a malformed DELETE, INSERT, SELECT or UPDATE throws SQLException
+	 * before any check runs; any other statement has no table name and is not cacheable.
 	 */
 	public CacheableStatementDetector(String sql, List<String> liTable) throws SQLException {
 		m_sql = sql;

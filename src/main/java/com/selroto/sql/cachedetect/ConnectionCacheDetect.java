@@ -2,6 +2,7 @@ package com.selroto.sql.cachedetect;
 
 import com.selroto.sql.cache.ConnectionCache;
 import com.selroto.sql.cache.PreparedStatementCache;
+import com.selroto.sql.wrap.AbstractPreparedStatement;
 import com.selroto.utilx.Debug;
 
 import java.sql.Connection;
@@ -53,7 +54,7 @@ public class ConnectionCacheDetect extends ConnectionCache {
 	
 	/**
 	 * Cacheable SELECTs get a caching wrapper; any other statement on a listed table purges that
-	 * table's cached results first.
+	 * table's cached results first, and again each time it runs.
 	 */
 	@Override
 	public PreparedStatement prepareStatement(String sql) throws SQLException {
@@ -70,8 +71,25 @@ public class ConnectionCacheDetect extends ConnectionCache {
 
 		// **************** if cacheable table (and opcode not SELECT) delete
 		if(csDetector.isTableCacheable() && csDetector.getStatementType() != CacheableStatementDetector.SELECT) {
-			PurgeCachedTableMgr pcTableManager = new PurgeCachedTableMgr(sTableName);
+			final PurgeCachedTableMgr pcTableManager = new PurgeCachedTableMgr(sTableName);
 			pcTableManager.purge();
+			return new AbstractPreparedStatement(m_connection.prepareStatement(sql)) {
+				@Override
+				public int executeUpdate() throws SQLException {
+					pcTableManager.purge();
+					return super.executeUpdate();
+				}
+				@Override
+				public boolean execute() throws SQLException {
+					pcTableManager.purge();
+					return super.execute();
+				}
+				@Override
+				public int[] executeBatch() throws SQLException {
+					pcTableManager.purge();
+					return super.executeBatch();
+				}
+			};
 		}
 
 		return m_connection.prepareStatement(sql);

@@ -16,6 +16,8 @@ public class StatementAnalyser {
 
 	private boolean CM_DEBUG = Debug.isSet(this);
 	private static final char TAB = '\t';
+	private static final char LF = '\n';
+	private static final char CR = '\r';
 	private static final String COMMA = ",";
 	private static final String SPACE = " ";
 	private static final String DOUBLE_SPACE = SPACE + SPACE;
@@ -45,6 +47,8 @@ public class StatementAnalyser {
 		// make upper case, trim off extra spaces and replace all forms of white space with a single space
 		m_sql = sql.trim();
 		m_sql = m_sql.replace(TAB, ' ');
+		m_sql = m_sql.replace(LF, ' ');
+		m_sql = m_sql.replace(CR, ' ');
 		m_sql = m_sql.toUpperCase();
 		// Repeated until no run is left, e.g. four spaces become two and then one.
 		while(m_sql.indexOf(DOUBLE_SPACE) != -1) {
@@ -68,7 +72,7 @@ public class StatementAnalyser {
 	private void setStatementType() throws SQLException {
 		
 		// The trailing space stops words such as "SELECTED" from matching; a statement starting
-		// with anything else throws SQLException.
+		// with anything else (CALL, WITH, MERGE, DDL) keeps type 0 and no table name.
 		if(m_sql.startsWith("DELETE ")) {
 			m_nSqlStatementType = DELETE;
 		
@@ -81,8 +85,6 @@ public class StatementAnalyser {
 		} else if(m_sql.startsWith("UPDATE ")) {
 			m_nSqlStatementType = UPDATE;
 
-		} else {
-			throw new SQLException("CM - This is not a valid SQL Statement: " + m_sql);	
 		}
 		
 	} // setStatementType
@@ -281,8 +283,12 @@ public class StatementAnalyser {
 			if(nPosValues == -1) {
 				throw new SQLException("CM - INSERT Statement doe not contain a VALUES clause: " + m_sql);
 			}
-			// Keeps any column list, so "INSERT INTO T (A) VALUES (1)" gives "T (A)".
 			m_sTableName = m_sTableName.substring(0, nPosValues);
+			// Drop any column list, so "INSERT INTO T (A) VALUES (1)" gives "T".
+			int nPosColumns = m_sTableName.indexOf("(");
+			if(nPosColumns != -1) {
+				m_sTableName = m_sTableName.substring(0, nPosColumns).trim();
+			}
 
 		} else if(m_nSqlStatementType==SELECT) {
 			int nPosFrom = m_sql.indexOf(" FROM ");
@@ -299,16 +305,14 @@ public class StatementAnalyser {
 			m_sTableName = m_sql.substring("UPDATE".length() + 1);
 			// Remove the set portion of the statement
 			// *********************** there must be a better way to do this besides doing a SEPARATE look ups for the string SET -> MAJOR
-			int nPosSet = m_sTableName.indexOf("SET");
+			int nPosSet = m_sTableName.indexOf(" SET ");
 			debugPrintln("nPosSet    :" + nPosSet + ":");
 			if(nPosSet == -1) {
 				throw new SQLException("CM - UPDATE Statement does not contain a SET clause: " + m_sql);
 			}
-			// **************** no trailing spaces, be aware of nPosSet
-			m_sTableName = m_sTableName.substring(0, nPosSet-1);
+			// " SET " starts at the space after the table name
+			m_sTableName = m_sTableName.substring(0, nPosSet);
 			
-		} else {
-			throw new SQLException("CM - This is not a valid SQL Statement: " + m_sql);
 		}
 		
 	} // setTableName

@@ -6,6 +6,7 @@ import com.selroto.utilx.Debug;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +18,7 @@ public class StatementCacheDetect extends StatementCache {
 
 	private Statement m_statement = null;	
 	private List<String> m_liTable;
+	private List<String> m_liBatch = new ArrayList<String>();
 
 
 	public StatementCacheDetect(Statement statement, List<String> liTable) throws SQLException {
@@ -57,8 +59,8 @@ public class StatementCacheDetect extends StatementCache {
 	} // executeQuery
 	
 	/**
-	 * Parses the SQL, so text that is not a DELETE, INSERT, SELECT or UPDATE throws here and never
-	 * reaches the database.
+	 * Parses the SQL, so a malformed DELETE, INSERT, SELECT or UPDATE throws here and never reaches
+	 * the database; any other statement purges nothing.
 	 */
 	private void purgeCache(String sql) throws SQLException {
 		
@@ -100,8 +102,31 @@ public class StatementCacheDetect extends StatementCache {
 	@Override
 	public void addBatch(String sql) throws SQLException {
 		
-		// Batched SQL is passed on without a purge.
+		// Batched SQL purges when the batch runs.
+		m_liBatch.add(sql);
 		m_statement.addBatch(sql);
+
+	}
+
+
+	@Override
+	public void clearBatch() throws SQLException {
+		
+		m_liBatch.clear();
+		m_statement.clearBatch();
+
+	}
+
+
+	@Override
+	public int[] executeBatch() throws SQLException {
+		
+		for(String sql : m_liBatch) {
+			purgeCache(sql);
+		}
+		m_liBatch.clear();
+		
+		return m_statement.executeBatch();
 
 	}
 

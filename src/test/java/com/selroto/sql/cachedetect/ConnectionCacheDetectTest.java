@@ -2,7 +2,7 @@ package com.selroto.sql.cachedetect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selroto.sql.test.SqlExecutorTestLocal;
@@ -73,6 +73,14 @@ class ConnectionCacheDetectTest {
 
 		assertEquals("changed", nameById(1));
 		assertEquals("written", nameById(2));
+
+		// Each run of the write purges again; so does an insert that lists its columns.
+		renameBehindTheCache(1, "renamed");
+		assertEquals(1, write.executeUpdate());
+		assertEquals("renamed", nameById(1));
+		assertNull(nameById(3));
+		cached.prepareStatement("INSERT INTO CACHE_ITEM (id, name) VALUES (3, 'third')").executeUpdate();
+		assertEquals("third", nameById(3));
 	}
 
 	@Test
@@ -91,6 +99,13 @@ class ConnectionCacheDetectTest {
 		rs = st.executeQuery(select);
 		assertTrue(rs.next());
 		assertEquals("changed", rs.getString(1));
+
+		renameBehindTheCache(1, "batched");
+		st.addBatch("DELETE FROM cache_item WHERE id = 2");
+		st.executeBatch();
+		rs = st.executeQuery(select);
+		assertTrue(rs.next());
+		assertEquals("batched", rs.getString(1));
 
 		// close keeps the statement open; forceClose closes it.
 		st.close();
@@ -111,6 +126,6 @@ class ConnectionCacheDetectTest {
 		rs.next();
 		assertEquals(3, rs.getInt(1));
 
-		assertThrows(SQLException.class, () -> cached.prepareStatement("TRUNCATE cache_item"));
+		assertTrue(cached.prepareStatement("WITH c AS (SELECT 1) SELECT * FROM c").executeQuery().next());
 	}
 }

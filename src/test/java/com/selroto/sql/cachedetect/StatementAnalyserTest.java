@@ -2,6 +2,7 @@ package com.selroto.sql.cachedetect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,20 +22,26 @@ class StatementAnalyserTest {
 		assertTrue(select.isSelectStatement());
 		assertEquals(StatementAnalyser.SELECT, select.getStatementType());
 		assertEquals("JOB", select.getTableName());
+		assertEquals("JOB", new StatementAnalyser("SELECT\n*\r\nFROM job\nWHERE id_job = ?").getTableName());
 
 		StatementAnalyser insert = new StatementAnalyser("INSERT INTO JOB VALUES(?, ?)");
 		assertTrue(insert.isInsertStatement());
 		assertEquals("JOB", insert.getTableName());
+		assertEquals("JOB", new StatementAnalyser("INSERT INTO JOB (id_job, file_name) VALUES (?, ?)").getTableName());
 
 		StatementAnalyser update = new StatementAnalyser("UPDATE CUSTOMER SET email = ? WHERE id_customer = ?");
 		assertTrue(update.isUpdateStatement());
 		assertEquals("CUSTOMER", update.getTableName());
+		assertEquals("ASSET", new StatementAnalyser("UPDATE ASSET SET id = 1").getTableName());
+		assertEquals("SETTING", new StatementAnalyser("UPDATE SETTING SET id = 1").getTableName());
 
 		StatementAnalyser delete = new StatementAnalyser("DELETE FROM JOB WHERE id_job = ?");
 		assertTrue(delete.isDeleteStatement());
 		assertEquals("JOB", delete.getTableName());
 
-		assertThrows(SQLException.class, () -> new StatementAnalyser("DROP TABLE JOB"));
+		StatementAnalyser drop = new StatementAnalyser("DROP TABLE JOB");
+		assertEquals(0, drop.getStatementType());
+		assertNull(drop.getTableName());
 		assertThrows(SQLException.class, () -> new StatementAnalyser("UPDATE JOB"));
 		assertThrows(SQLException.class, () -> new StatementAnalyser("SELECT 1"));
 	}
