@@ -111,6 +111,13 @@ public class ResultSetHttp extends AbstractResultSet {
 		return value;
 	}
 	
+	/**
+	 * SQL NULL travels as the text null; the numeric getters then return 0, as JDBC does.
+	 */
+	private String toNumber(String value) {
+		return value.toLowerCase().equals("null") ? "0" : value;
+	}
+	
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -167,7 +174,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public byte getByte(int columnIndex) throws SQLException {
 		String s = getValueOfMap(columnIndex, false);
-		return Byte.parseByte(s);
+		return Byte.parseByte(toNumber(s));
 	}
 
 	/*
@@ -178,7 +185,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public short getShort(int columnIndex) throws SQLException {
 		String s = getValueOfMap(columnIndex, false);
-		return Short.parseShort(s);
+		return Short.parseShort(toNumber(s));
 	}
 
 	/*
@@ -189,7 +196,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public int getInt(int columnIndex) throws SQLException {
 		String s = getValueOfMap(columnIndex, false);
-		return Integer.parseInt(s);
+		return Integer.parseInt(toNumber(s));
 	}
 
 	/*
@@ -200,7 +207,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public long getLong(int columnIndex) throws SQLException {
 		String s = getValueOfMap(columnIndex, false);
-		return Long.parseLong(s);
+		return Long.parseLong(toNumber(s));
 	}
 
 	/*
@@ -211,7 +218,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public float getFloat(int columnIndex) throws SQLException {
 		String s =  getValueOfMap(columnIndex, false);
-		return Float.parseFloat(s);
+		return Float.parseFloat(toNumber(s));
 	}
 
 	/*
@@ -222,7 +229,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public double getDouble(int columnIndex) throws SQLException {
 		String s = getValueOfMap(columnIndex, false);
-		return Double.parseDouble(s);
+		return Double.parseDouble(toNumber(s));
 	}
 
 	/*
@@ -311,7 +318,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public byte getByte(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Byte.parseByte(s);
+		return Byte.parseByte(toNumber(s));
 	}
 
 	/*
@@ -322,7 +329,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public short getShort(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Short.parseShort(s);
+		return Short.parseShort(toNumber(s));
 	}
 
 	/*
@@ -333,7 +340,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public int getInt(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Integer.parseInt(s);
+		return Integer.parseInt(toNumber(s));
 	}
 
 	/*
@@ -344,7 +351,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public long getLong(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Long.parseLong(s);
+		return Long.parseLong(toNumber(s));
 	}
 
 	/*
@@ -355,7 +362,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public float getFloat(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Float.parseFloat(s);
+		return Float.parseFloat(toNumber(s));
 	}
 
 	/*
@@ -366,7 +373,7 @@ public class ResultSetHttp extends AbstractResultSet {
 	@Override
 	public double getDouble(String columnName) throws SQLException {
 		String s = getValueOfMap(columnName, false);
-		return Double.parseDouble(s);
+		return Double.parseDouble(toNumber(s));
 	}
 
 	/*

@@ -62,6 +62,7 @@ class SqlHttpEncodingTest {
 			row.put("address", TransportConverter.toTransportFormat(AWKWARD[i]));
 			row.put("mailed_date", i == 0 ? "null" : "2008-10-10 14:03:00.0");
 			row.put("is_signed", "true");
+			row.put("id_bill", i == 0 ? "null" : "7");
 			rows.add(row);
 		}
 
@@ -73,6 +74,8 @@ class SqlHttpEncodingTest {
 			assertEquals(AWKWARD[i], rs.getString(2));
 			assertEquals(i == 0 ? null : Timestamp.valueOf("2008-10-10 14:03:00.0"), rs.getTimestamp("mailed_date"));
 			assertTrue(rs.getBoolean(4));
+			assertEquals(i == 0 ? 0 : 7, rs.getInt(5));
+			assertEquals(i == 0 ? 0 : 7, rs.getLong("id_bill"));
 		}
 		assertFalse(rs.next());
 		assertFalse(new ResultSetHttp("[]").next());
