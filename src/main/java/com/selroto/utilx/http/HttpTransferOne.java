@@ -849,13 +849,19 @@ public class HttpTransferOne implements HttpTransfer
 	        HttpTransferOne httpTransferOne = new HttpTransferOne();
 
 	        // The probe sends a GET with no parameters. A normal web page does not start with the
-	        // SEND_ markers, so the HTML check runs on content recovered only when the protocol
-	        // check passes; any exception counts as unreachable.
-	        httpTransferOne.send(url, "get", null, null);
+	        // SEND_ markers: send then throws ProtocolException after keeping the body, and the HTML
+	        // check runs on it all the same; any other exception counts as unreachable.
+	        try
+	        {
+	            httpTransferOne.send(url, "get", null, null);
+	        }
+	        catch (ProtocolException pe)
+	        {
+	        	// an ordinary page
+	        }
 	        recv = httpTransferOne.recv();
 
-	        recv = recv.toLowerCase();
-	        if (recv != null && recv.contains("<html>"))
+	        if (recv != null && recv.toLowerCase().contains("<html"))
 	        	isReachable = true;
 	    }
 	    catch (Exception e)

@@ -20,6 +20,7 @@ import com.evsazo.stubs.PartnerFtpsServer;
 import com.evsazo.stubs.StandIns;
 import com.selroto.sql.http.ConnectionHttp;
 import com.selroto.utilx.http.DownloaderEngine;
+import com.selroto.utilx.http.HttpTransferOne;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -185,5 +186,9 @@ class ServerProtocolTest {
 		assertEquals(1, engine.getReturnCode(), engine.getErrorMessage() + " " + engine.getException());
 		assertEquals(DownloaderEngine.getMAXIMUM_PROGRESS(), engine.getCurrent());
 		assertEquals("MZ new installer", new String(Files.readAllBytes(downloaded.toPath())));
+
+		// An ordinary page, without the protocol's SEND_ markers, is reachable.
+		Files.write(new File(installers, "page.html").toPath(), "<!DOCTYPE html>\n<html lang=\"fr\"><body>Simplify Post</body></html>".getBytes());
+		assertTrue(new HttpTransferOne().isHttpReachable(standIns.host + "/installer/page.html"));
 	}
 }
