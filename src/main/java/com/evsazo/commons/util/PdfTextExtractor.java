@@ -218,6 +218,10 @@ public class PdfTextExtractor {
             pdfs = splitter.split(document);
         }
         finally {
+            // Each page was split into a document of its own, closed as well
+            if(pdfs != null)
+                for(int i = 0; i < pdfs.size(); i++)
+                    ((PDDocument) pdfs.get(i)).close();
             if(document != null)
                 document.close();
         }

@@ -20,8 +20,7 @@ public class SystemLogger {
 	private File logFile = null;
 	
 	 /**
-	  * With deletePrevious false, the file is still opened without append, so earlier content is
-	  * truncated anyway.
+	  * With deletePrevious false, the file is opened in append mode, so earlier content is kept.
 	  */
 	 public SystemLogger(File logFile, boolean deletePrevious) {
 		 this.logFile = logFile;
@@ -32,7 +31,7 @@ public class SystemLogger {
 		 try {
 			 // If opening fails, logger stays null and later write and close calls only print
 			 // stack traces.
-			 logger = new FileOutputStream(logFile); // append mode = false
+			 logger = new FileOutputStream(logFile, true); // append mode = true
 		 } 
 		 catch (Exception e) {
 			 e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -69,5 +70,17 @@ class PdfUtilitiesTest {
 		assertEquals("M. Jean Dupont" + nl + "12 rue des Lilas" + nl + "75011 PARIS",
 				new PdfTextExtractor(letter, 2).getRecipientAddressBlock());
 		assertEquals(1, pages(letter));
+	}
+
+	@Test
+	void systemLoggerKeepsTheEarlierLog() throws Exception {
+		File log = new File(dir, "log.txt");
+		for (String msg : new String[] { "first", "second" }) {
+			SystemLogger logger = new SystemLogger(log, false);
+			logger.write(msg);
+			logger.close();
+		}
+		String text = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(text.contains("first") && text.contains("second"), text);
 	}
 }
