@@ -335,7 +335,7 @@ public class BillUtil {
     int nBillId = 0;
     
     if (INCREMENTED_BILL_ID == 0) {
-      INCREMENTED_BILL_ID = getMaxJobId(connection);
+      INCREMENTED_BILL_ID = getMaxBillId(connection);
     }
     
     INCREMENTED_BILL_ID++;
@@ -346,7 +346,7 @@ public class BillUtil {
     return nBillId;
   }
   
-  public static synchronized int getMaxJobId(Connection connection) throws SQLException {
+  public static synchronized int getMaxBillId(Connection connection) throws SQLException {
     int nMsgId = 0;
     
     String sStatement = "SELECT MAX(id_bill) FROM Bill";
