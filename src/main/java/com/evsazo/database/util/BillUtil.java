@@ -347,7 +347,7 @@ public class BillUtil {
   }
   
   public static synchronized int getMaxBillId(Connection connection) throws SQLException {
-    int nMsgId = 0;
+    int nMaxId = 0;
     
     String sStatement = "SELECT MAX(id_bill) FROM Bill";
     PreparedStatement prepStatement = connection.prepareStatement(sStatement);
@@ -358,15 +358,15 @@ public class BillUtil {
       Integer nTmp = (Integer)rs.getObject(1);
       rs.close();
       if (nTmp == null) {
-        nMsgId = 0;
+        nMaxId = 0;
       } else {
-        nMsgId = nTmp.intValue();
+        nMaxId = nTmp.intValue();
       }
     } else {
-      nMsgId = 0;
+      nMaxId = 0;
     }
     
-    return nMsgId;
+    return nMaxId;
   }
   
   public static void sendActivationEmail(CTemplate template, Center center, Customer customer) throws Exception {

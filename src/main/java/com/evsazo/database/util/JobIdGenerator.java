@@ -94,7 +94,7 @@ public class JobIdGenerator {
      */
     public synchronized static int staticSyncGetMaxJobId(Connection connection) throws
         SQLException {
-        int nMsgId = 0;
+        int nMaxId = 0;
         String sStatement="SELECT MAX(id_job) FROM JOB";
         PreparedStatement prepStatement = connection.prepareStatement(
             sStatement);
@@ -107,17 +107,17 @@ public class JobIdGenerator {
             Integer nTmp = (Integer) rs.getObject(1);
             rs.close();
             if (nTmp == null) {
-                nMsgId = 0;
+                nMaxId = 0;
             }
             else {
-                nMsgId = nTmp.intValue();
+                nMaxId = nTmp.intValue();
             }
         }
         else {
-            nMsgId = 0;
+            nMaxId = 0;
         }
 
-        return nMsgId;
+        return nMaxId;
     }
 
 }
