@@ -204,10 +204,10 @@ public class BillUtil {
     return price;
   }
   
-  public static double getPostage(int nb_pages, PostagePrice postagePrice) {
+  public static double getPostage(int nb_sheets, PostagePrice postagePrice) {
     double postPrice;
-    if (nb_pages < LIMIT_SMALL) postPrice = Double.parseDouble(postagePrice.getPriceSmall());
-    else if (nb_pages < LIMIT_MEDIUM) postPrice = Double.parseDouble(postagePrice.getPriceMedium());
+    if (nb_sheets < LIMIT_SMALL) postPrice = Double.parseDouble(postagePrice.getPriceSmall());
+    else if (nb_sheets < LIMIT_MEDIUM) postPrice = Double.parseDouble(postagePrice.getPriceMedium());
     else postPrice = Double.parseDouble(postagePrice.getPriceLarge());
     return postPrice; 
   }
