@@ -424,7 +424,7 @@ public class BillUtil {
     Timestamp jobDate = job.getStartDate();
     Calendar invoiceDate = Calendar.getInstance();
     invoiceDate.setTimeInMillis(jobDate.getTime());
-    invoiceDate.set(Calendar.AM_PM, 0);
+    invoiceDate.set(Calendar.AM_PM, Calendar.AM);
     invoiceDate.set(Calendar.DAY_OF_MONTH, 1);
     invoiceDate.set(Calendar.HOUR, 1);
     invoiceDate.set(Calendar.MINUTE, 1);
