@@ -194,7 +194,6 @@ public class CenterUtil {
 		for ( int i = 0; i < customers.size(); i++) {
 			// Customers are deleted first, then bills and invoices, and the center last.
 			Customer customer = customers.get(i);
-			String strwhere =" WHERE id_customer = "+customer.getIdCustomer();
 			// delete the customer
 			customer.delete(connection);
 		}
