@@ -246,17 +246,17 @@ public class SimplifyPostServer {
 			}
 			try (Connection connection = getConnection()) {
 				Object[] actual = new Object[parameters.length];
-				int a = 0;
+				int arg = 0;
 				for (int i = 0; i < parameters.length; i++) {
 					Class<?> p = parameters[i];
 					if (p == Connection.class) {
 						actual[i] = connection;
 					} else if (p == int.class || p == Integer.class) {
-						actual[i] = Integer.valueOf(args.get(a++));
+						actual[i] = Integer.valueOf(args.get(arg++));
 					} else if (p == boolean.class || p == Boolean.class) {
-						actual[i] = Boolean.valueOf(args.get(a++));
+						actual[i] = Boolean.valueOf(args.get(arg++));
 					} else {
-						actual[i] = args.get(a++);
+						actual[i] = args.get(arg++);
 					}
 				}
 				return SEND_OK + method.invoke(null, actual);
