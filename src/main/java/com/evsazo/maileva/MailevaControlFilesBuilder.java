@@ -240,7 +240,7 @@ public class MailevaControlFilesBuilder {
 		if(MailevaParms.getUseEncryption()){
 			new FileUtil().putTextContent(stringTemplate.toString(), pjsFileTemp);
 			
-			String keyHexStr=MailevaParms.getDesEdekey();
+			String keyHexStr=MailevaParms.getDesedeKey();
 			byte[] keyhex=Hex.fromString(keyHexStr);
 			// The key bytes come from the hex string in MailevaParms and are used as a DESede key
 			// for both the .002 and .001 files.
@@ -272,7 +272,7 @@ public class MailevaControlFilesBuilder {
 		File letterFile = new File(userdir+File.separator+letterFileName);
 		
 		if(MailevaParms.getUseEncryption()){
-			String keyHexStr=MailevaParms.getDesEdekey();
+			String keyHexStr=MailevaParms.getDesedeKey();
 			byte[] keyhex=Hex.fromString(keyHexStr);
 			Key key = new SecretKeySpec(keyhex, "DESEDE");
 			

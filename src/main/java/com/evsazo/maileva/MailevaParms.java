@@ -44,7 +44,7 @@ public class MailevaParms {
 	}
 
 	/** The DESede key, 48 hexadecimal digits */
-	public static String getDesEdekey() {
+	public static String getDesedeKey() {
 		return get("desede_key");
 	}
 

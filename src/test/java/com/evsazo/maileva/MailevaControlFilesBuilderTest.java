@@ -29,7 +29,7 @@ class MailevaControlFilesBuilderTest {
 
 	static byte[] decrypt(File file) throws Exception {
 		Cipher cipher = Cipher.getInstance(DESedeEncryptor.TRANSFORMATION);
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Hex.fromString(MailevaParms.getDesEdekey()), "DESede"));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Hex.fromString(MailevaParms.getDesedeKey()), "DESede"));
 		return cipher.doFinal(Files.readAllBytes(file.toPath()));
 	}
 
