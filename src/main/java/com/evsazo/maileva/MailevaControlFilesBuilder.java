@@ -241,13 +241,13 @@ public class MailevaControlFilesBuilder {
 			new FileUtil().putTextContent(stringTemplate.toString(), pjsFileTemp);
 			
 			String keyHexStr=MailevaParms.getDesedeKey();
-			byte[] keyhex=Hex.fromString(keyHexStr);
+			byte[] keyBytes=Hex.fromString(keyHexStr);
 			// The key bytes come from the hex string in MailevaParms and are used as a DESede key
 			// for both the .002 and .001 files.
-			Key key = new SecretKeySpec(keyhex, "DESEDE");
+			Key key = new SecretKeySpec(keyBytes, "DESEDE");
 			try{
-				DESedeEncryptor dESedeEncryptor = new DESedeEncryptor();
-				dESedeEncryptor.encryptFile(key, pjsFileTemp, pjsFile);
+				DESedeEncryptor encryptor = new DESedeEncryptor();
+				encryptor.encryptFile(key, pjsFileTemp, pjsFile);
 			}catch(Exception e){
 				// Any failure from the encryptor is reported as an IOException carrying only its
 				// text.
@@ -273,12 +273,12 @@ public class MailevaControlFilesBuilder {
 		
 		if(MailevaParms.getUseEncryption()){
 			String keyHexStr=MailevaParms.getDesedeKey();
-			byte[] keyhex=Hex.fromString(keyHexStr);
-			Key key = new SecretKeySpec(keyhex, "DESEDE");
+			byte[] keyBytes=Hex.fromString(keyHexStr);
+			Key key = new SecretKeySpec(keyBytes, "DESEDE");
 			
 			try{
-				DESedeEncryptor dESedeEncryptor = new DESedeEncryptor();
-				dESedeEncryptor.encryptFile(key, file, letterFile);
+				DESedeEncryptor encryptor = new DESedeEncryptor();
+				encryptor.encryptFile(key, file, letterFile);
 			}catch(Exception e){
 				throw new IOException(e.toString());
 			}			
@@ -435,12 +435,12 @@ public class MailevaControlFilesBuilder {
 
 		//the address block is split into lines: the first lines go to PID1, PID2, ...
 		//and the last line (zip code and city) always goes to PID6
-		int idAdress=job.getIdAddress();
+		int idAddress=job.getIdAddress();
 		Address address=new Address();
-		address.setIdAddress(idAdress);
+		address.setIdAddress(idAddress);
 		address.read(connection);
 		if (address.getAddress()==null){
-			throw new IllegalArgumentException("There is now ADDRESS table instance for id_address: "+idAdress);
+			throw new IllegalArgumentException("There is now ADDRESS table instance for id_address: "+idAddress);
 			
 		}
 		String addressBlock=address.getAddress();
