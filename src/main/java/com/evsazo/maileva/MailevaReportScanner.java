@@ -387,7 +387,7 @@ public class MailevaReportScanner
 						// HH is the 0-23 hour field, so "05/03/2024 12:30" is half past noon; an
 						// unparsable date falls back to now.
 						DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH':'mm");
-						Date date = (dateFormat).parse(dateOk);
+						Date date = dateFormat.parse(dateOk);
 						job.setMailedDate(new Timestamp(date.getTime()));
 					}
 					catch (Exception e)
