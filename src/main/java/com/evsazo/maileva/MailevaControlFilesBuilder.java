@@ -133,8 +133,7 @@ public class MailevaControlFilesBuilder {
 			//Get the file content
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			IOUtils.copy(in, out);
-			String template=out.toString();
-		return template;
+		return out.toString();
 	}
 	
 	/**Builds the .002 (pjs) and .001 (letter) files and the command file

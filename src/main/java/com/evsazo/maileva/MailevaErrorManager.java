@@ -53,9 +53,7 @@ public class MailevaErrorManager {
 				jobErrorDetail.setErrorMessage(errorMessage);
 				
 
-				String stackTrace=Debug.GetStackTrace(exception);
-
-				jobErrorDetail.setJavaStackTrace(stackTrace);
+				jobErrorDetail.setJavaStackTrace(Debug.GetStackTrace(exception));
 				jobErrorDetail.add(connection);		
 	
 				Job job = new Job();

@@ -656,8 +656,7 @@ public class SelroToFtpClient {
 
 			List<String> files = new Vector<String>();
 			for (int i = 0; i < ftpFiles.length; i++) {
-				String file = ftpFiles[i].getName();
-				files.add(file);
+				files.add(ftpFiles[i].getName());
 			}
 
 			return files;
