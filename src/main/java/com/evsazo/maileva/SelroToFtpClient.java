@@ -169,7 +169,7 @@ public class SelroToFtpClient {
 	 * These are JVM-wide system properties, so they affect every socket the process opens, not
 	 * only this client. Passing a null host removes only the host entry.
 	 */
-	private void setSockProxy(String socksProxyHost, int socksProxyPort) {
+	private void setSocksProxy(String socksProxyHost, int socksProxyPort) {
 		if (socksProxyHost != null) {
 			// assume using socks proxy if socket host set
 			System.getProperties().put("socksProxyHost",
