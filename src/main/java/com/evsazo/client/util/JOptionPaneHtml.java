@@ -16,14 +16,13 @@ public class JOptionPaneHtml {
 		JEditorPane pane = new JEditorPane("text/html", "<html><body>" + html + "</body></html>");
 		pane.setEditable(false);
 		pane.setOpaque(false);
-		final JEditorPane p = pane;
 		pane.addHyperlinkListener(new HyperlinkListener() {
 			public void hyperlinkUpdate(HyperlinkEvent e) {
 				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 					try {
 						DesktopWrapper.browse(e.getDescription());
 					} catch (Exception ex) {
-						JOptionPaneCustom.showException(p, ex, "Impossible d'ouvrir le lien " + e.getDescription());
+						JOptionPaneCustom.showException(pane, ex, "Impossible d'ouvrir le lien " + e.getDescription());
 					}
 				}
 			}

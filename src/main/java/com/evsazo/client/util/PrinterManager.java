@@ -22,10 +22,8 @@ public class PrinterManager
 		if ( OS.isWindows() == true )
 		{	
 			Registry registry = new Registry();
-			String defaultPrinter = registry.getCurrentUserKeyValue(
+			return registry.getCurrentUserKeyValue(
 					"Software\\Microsoft\\Windows NT\\CurrentVersion\\Windows", "Device");
-
-			return defaultPrinter;
 		}
 		else
 		{

@@ -5,7 +5,6 @@ import com.evsazo.client.parms.ClientParms;
 import com.evsazo.client.util.java6.Java6Wrapper;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -249,9 +248,7 @@ public SystemInfo(Frame w)
 	 */
 	private void createTable() 
 	{
-		SystemPropsTableCreator systemPropsTableCreator = null;
-		systemPropsTableCreator = new SystemPropsTableCreator( m_font );
-		jTable1 = systemPropsTableCreator.create();
+		jTable1 = new SystemPropsTableCreator( m_font ).create();
 
 		jTable1.addKeyListener(
 				new KeyAdapter() 
@@ -268,11 +265,8 @@ public SystemInfo(Frame w)
 
 		jScrollPane1.setViewportView(jTable1);
 
-		Color tableBackground = null;
-		tableBackground = jTable1.getBackground();
-		
 		// The viewport takes the table's background, so the area below the last row matches it.
-		jTable1.getParent().setBackground(tableBackground);
+		jTable1.getParent().setBackground(jTable1.getBackground());
 		
 		jTable1.setIntercellSpacing( new Dimension( 5,  1));
 
