@@ -167,7 +167,7 @@ public class SystemInfo extends JFrame {
  * Order matters: layout first, then icon, listeners and saved geometry, and only then show, so the
  * window appears already in place.
  */
-public SystemInfo(Frame w)
+public SystemInfo(Frame owner)
 {
 	initializeComponent();
     initializeSelroTo();
@@ -291,9 +291,9 @@ public SystemInfo(Frame w)
   	String value = "";
   	for ( int i = 0; i < jTable1.getRowCount(); i++ )
   	{
-    	  TableModel tm = jTable1.getModel();
-    	  Object oValue0 = tm.getValueAt(i, 0);
-          Object oValue1 = tm.getValueAt(i, 1);
+    	  TableModel tableModel = jTable1.getModel();
+    	  Object oValue0 = tableModel.getValueAt(i, 0);
+          Object oValue1 = tableModel.getValueAt(i, 1);
           
           value = value + oValue0.toString();
           value = value + "\t";

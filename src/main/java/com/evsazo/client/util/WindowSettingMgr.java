@@ -20,9 +20,9 @@ public class WindowSettingMgr {
 		if (saved == null) {
 			return;
 		}
-		String[] v = saved.split(",");
-		window.setBounds(new Rectangle(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]),
-				Integer.parseInt(v[3])));
+		String[] values = saved.split(",");
+		window.setBounds(new Rectangle(Integer.parseInt(values[0]), Integer.parseInt(values[1]), Integer.parseInt(values[2]),
+				Integer.parseInt(values[3])));
 	}
 
 	/**
