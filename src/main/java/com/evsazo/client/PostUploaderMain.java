@@ -694,11 +694,10 @@ public class PostUploaderMain extends JFrame {
 
     private void this_keyReleased(KeyEvent e) {
         int id = e.getID();
-        // 402 is KeyEvent.KEY_RELEASED and 10 is KeyEvent.VK_ENTER.
-        if (id == 402) {
+        if (id == KeyEvent.KEY_RELEASED) {
             int keyCode = e.getKeyCode();
             // la touche enter, as the Connexion button while it is enabled
-            if (keyCode == 10 && jButtonConnect.isEnabled()) {
+            if (keyCode == KeyEvent.VK_ENTER && jButtonConnect.isEnabled()) {
                 actionOk(null);
             }
         }
@@ -1480,8 +1479,8 @@ public class PostUploaderMain extends JFrame {
     }//GEN-LAST:event_jButtonFlowHelpActionPerformed
 
     private void jButtonFlowHelpMouseEntered(MouseEvent evt) {//GEN-FIRST:event_jButtonFlowHelpMouseEntered
-        // 12 is Cursor.HAND_CURSOR, shown while the pointer is over the help link.
-        setCursor(Cursor.getPredefinedCursor(12));
+        // The hand cursor is shown while the pointer is over the help link.
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }//GEN-LAST:event_jButtonFlowHelpMouseEntered
 
     private void jButtonFlowHelpMouseExited(MouseEvent evt) {//GEN-FIRST:event_jButtonFlowHelpMouseExited
