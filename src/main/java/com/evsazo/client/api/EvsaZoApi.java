@@ -71,8 +71,7 @@ public class EvsaZoApi {
 	public static final String STATUS_REFUSED             = "STATUS_REFUSED";
 	
 	/**
-	 * Same value as the literal 1000 used in getJobsInfo; changing one without the other makes the
-	 * default and the upper bound disagree.
+	 * The largest limit getJobsInfo accepts, and the limit it uses when given 0.
 	 */
 	public static final int MAX_ALLOWED_LIMIT = 1000;
 	
@@ -614,12 +613,12 @@ public class EvsaZoApi {
 		
 		errorMgr.setOperationOk();
 
-		// A limit of 0 means "as many as allowed", i.e. 1000; values above 1000 are refused, not
+		// A limit of 0 means "as many as allowed"; values above MAX_ALLOWED_LIMIT are refused, not
 		// clamped. Negative values pass through unchanged.
 		if (limit == 0)
-			limit = 1000;
+			limit = MAX_ALLOWED_LIMIT;
 		
-		if (limit > 1000)
+		if (limit > MAX_ALLOWED_LIMIT)
 		{
 			String errorCode = "LIMIT_TOO_BIG";
 			errorMgr.setErrorCode(errorCode, null);
