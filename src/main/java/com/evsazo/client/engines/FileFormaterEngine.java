@@ -69,7 +69,7 @@ public class FileFormaterEngine extends Thread
 			returnCode = RC_ERROR;
 			
 			double cptCurrent = 0;
-			double incrementUnit = 100 / ((double)files.size());
+			double incrementUnit = MAXIMUM / ((double)files.size());
 			
 			setNote("Demarrage du formatage des Courriers Groupés...");
 	  		for (int i=0; i < files.size(); i++)
@@ -95,14 +95,14 @@ public class FileFormaterEngine extends Thread
 				printFileToPdfWriter(file);
 				
 				System.out.println(new Date()+" "+"Formating file: "+file);
-				if (cptCurrent < 100) 
+				if (cptCurrent < MAXIMUM) 
 				{
 					setCurrent( (int)cptCurrent );
 				}
 			}		
 	  		
 			returnCode = RC_OK;
-			setCurrent(100);
+			setCurrent(MAXIMUM);
   			debug("End Thread");
   			return;
 
@@ -110,7 +110,7 @@ public class FileFormaterEngine extends Thread
 		{
 			// Cancel
 			debug("EncryptEngine Normal InterruptedException thrown by user Cancel!"); 
-			setCurrent(100);
+			setCurrent(MAXIMUM);
   			returnCode = RC_ERROR;
 
 		} catch (Exception e) 
@@ -120,7 +120,7 @@ public class FileFormaterEngine extends Thread
   			errorMessages.add("Une erreur grave est survenue. Le formatage des Courriers Groupés est interrompu.");
   			exceptions.add(e);
   			
-  			setCurrent(100);
+  			setCurrent(MAXIMUM);
   			returnCode = RC_ERROR;
 		}
 	}
