@@ -136,8 +136,7 @@ public class PostUploaderMain extends JFrame {
         // The port must be read from preferences before the lock check, because two instances only
         // see each other when they use the same port.
         PORT = UserPreferencesManager.getSocketServerPort();
-        boolean isRunning = isProgramAlreadyRunning();
-        if (isRunning) {
+        if (isProgramAlreadyRunning()) {
             String message = "Simplify Post est déjà lancé ! Veuillez l'utiliser à partir de la barre des taches.";
             JOptionPane.showMessageDialog(null,
                     message,
@@ -475,8 +474,7 @@ public class PostUploaderMain extends JFrame {
         // here does not stop them.
         PostUploaderTask postUploaderTask = new PostUploaderTask(this);
         postUploaderTask.start();
-        PostConnectedDisplayEngine postConnectedDisplayEngine = null;
-        postConnectedDisplayEngine = new PostConnectedDisplayEngine(this);
+        PostConnectedDisplayEngine postConnectedDisplayEngine = new PostConnectedDisplayEngine(this);
         postConnectedDisplayEngine.start();
     }
 

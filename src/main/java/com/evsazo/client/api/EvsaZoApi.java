@@ -21,7 +21,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.GregorianCalendar;
 
 import org.apache.commons.io.FileUtils;
@@ -649,7 +648,6 @@ public class EvsaZoApi {
 		if (endDate == null || endDate.equals(""))
 			endDate = tsConverter.GetDateReverse(new GregorianCalendar());
 		
-		Timestamp tsNow = new Timestamp(System.currentTimeMillis());		
 		try
 		{
 			// Conversion is done only to validate the format; the original strings are what gets
@@ -876,7 +874,6 @@ public class EvsaZoApi {
 	{
 		String host = ClientParms.getUrlHost();
 		
-		Connection connection = null;
 		String login = ServerCaller.getLogin();
         String authenticationToken = ServerCaller.getAuthenticationToken();
         
@@ -887,9 +884,7 @@ public class EvsaZoApi {
         
 		// The proxy settings are read at connection time, so setHttpProxy must be called before
 		// login and queries to take effect.
-		connection = new ConnectionHttp(host, "/do/SqlHttpServer", login, authenticationToken, this.httpProxyParameters);
-		
-		return connection;
+		return new ConnectionHttp(host, "/do/SqlHttpServer", login, authenticationToken, this.httpProxyParameters);
 	}
 	
 	/**

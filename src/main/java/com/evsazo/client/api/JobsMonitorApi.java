@@ -161,8 +161,7 @@ private String formatDateSimplify(Timestamp ts) {
 	// The pattern gives year/month/day and 24-hour hour:minute. The colon is quoted so it is taken
 	// as a literal.
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH':'mm");
-	String date = dateFormat.format(ts);
-	return date;
+	return dateFormat.format(ts);
 }
 
 

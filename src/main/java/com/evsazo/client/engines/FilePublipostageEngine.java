@@ -64,8 +64,7 @@ public class FilePublipostageEngine extends java.lang.Thread {
 				throw new InterruptedException();
 			}
 			
-			double d=0;
-			double cptCurrent = d;
+			double cptCurrent = 0;
 			
 			setNote("Demarrage du publipostage...Veuilez patienter SVP...");
 			setCurrent((int) cptCurrent++);

@@ -82,8 +82,7 @@ public class FileSenderEngine extends java.lang.Thread {
 			current = 0;
 			returnCode = RC_ERROR;
 			
-			double d=0;
-			double cptCurrent = d;
+			double cptCurrent = 0;
 			// An empty list divides by zero to Infinity; the loop does not run, and the result is
 			// RC_OK.
 			double incrementUnit = (double) MAXIMUM / (double)files.size();
