@@ -106,9 +106,9 @@ public class JobDetailHolder
     this.idPrintColor = idPrintColor;
   }
 
-  public void setIdPrintType(int idPrintYype)
+  public void setIdPrintType(int idPrintType)
   {
-    this.idPrintType = idPrintYype;
+    this.idPrintType = idPrintType;
   }
 
   public void setIdEnvelope(int idEnvelope)
