@@ -96,9 +96,9 @@ public class FilePublipostageEngine extends java.lang.Thread {
 			//STEP 3 - CreatePdf Writer and Copy tmp file to pdf
 			setNote("Publipostage... Création du fichier PDF en cours. Cette étape peut durer plusieurs minutes. Veuilez patienter SVP...");
 			setCurrent((int) cptCurrent++);
-			boolean step1Done = printFileToPdfWriter(file);
+			boolean pdfCreated = printFileToPdfWriter(file);
 
-			if (step1Done==false) {
+			if (pdfCreated==false) {
 				setCurrent(MAXIMUM);
 				returnCode = RC_ERROR;
 				return; // Error exit!
