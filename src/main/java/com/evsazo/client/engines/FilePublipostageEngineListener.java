@@ -20,7 +20,7 @@ public class FilePublipostageEngineListener  {
 	 */
 	public FilePublipostageEngineListener(
 			FilePublipostageEngine  filePublipostageEngine,
-			Timer filePubliposterEngineMonitor,
+			Timer filePublipostageEngineMonitor,
 			ProgressMonitor progressDialog,
 			Window window) {
 		
@@ -57,7 +57,7 @@ public class FilePublipostageEngineListener  {
 		// The engine signals completion by setting current to its maximum; a cancel from the
 		// dialog ends the run at once.
 		if (current >= filePublipostageEngine.getMaximum() || isTaskCanceled) {
-			filePubliposterEngineMonitor.stop();
+			filePublipostageEngineMonitor.stop();
 			progressDialog.close();
 			// Stops the engine when the user cancels; after a normal finish the thread has already
 			// returned.
