@@ -25,9 +25,9 @@ public class PurgeCachedTableMgr {
 		// iterate through the cached names	
 		CacheResultSet cachedResultSet = new CacheResultSet();
 		String sCachedStatement = null;
-		Enumeration<?> eCachedResultSet = cachedResultSet.keys();
+		Enumeration<String> eCachedResultSet = cachedResultSet.keys();
 		while(eCachedResultSet.hasMoreElements()) {
-			sCachedStatement = (String) eCachedResultSet.nextElement();
+			sCachedStatement = eCachedResultSet.nextElement();
 			// match the table name (case insensitive) anywhere within the string
 			if(sCachedStatement.toUpperCase().indexOf(m_sTable) != -1) {
 				debugPrintln("Statement Purged :" + sCachedStatement + ":");
