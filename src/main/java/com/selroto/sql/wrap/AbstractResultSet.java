@@ -393,9 +393,9 @@ public abstract class AbstractResultSet implements java.sql.ResultSet {
 	 * object. The value given to setFetchDirection still goes to the driver unchanged and is
 	 * checked against the driver's own constants.
 	 */
-	public int FETCH_FORWARD = 1000;
-	public int FETCH_REVERSE = 1001;
-	public int FETCH_UNKNOWN = 1002;
+	public int FETCH_FORWARD = ResultSet.FETCH_FORWARD;
+	public int FETCH_REVERSE = ResultSet.FETCH_REVERSE;
+	public int FETCH_UNKNOWN = ResultSet.FETCH_UNKNOWN;
 
 	public void setFetchDirection(int direction) throws SQLException {
 		this.verifyCallAuthorization();
@@ -425,9 +425,9 @@ public abstract class AbstractResultSet implements java.sql.ResultSet {
 	 * TYPE_SCROLL_INSENSITIVE and TYPE_SCROLL_SENSITIVE, and are hidden copies rather than the
 	 * interface constants.
 	 */
-	public int TYPE_FORWARD_ONLY = 1003;
-	public int TYPE_SCROLL_INSENSITIVE = 1004;
-	public int TYPE_SCROLL_SENSITIVE = 1005;
+	public int TYPE_FORWARD_ONLY = ResultSet.TYPE_FORWARD_ONLY;
+	public int TYPE_SCROLL_INSENSITIVE = ResultSet.TYPE_SCROLL_INSENSITIVE;
+	public int TYPE_SCROLL_SENSITIVE = ResultSet.TYPE_SCROLL_SENSITIVE;
 
 	public int getType() throws SQLException {
 		this.verifyCallAuthorization();
@@ -437,8 +437,8 @@ public abstract class AbstractResultSet implements java.sql.ResultSet {
 	/**
 	 * These match the ResultSet concurrency constants and are likewise plain instance fields.
 	 */
-	public int CONCUR_READ_ONLY = 1007;
-	public int CONCUR_UPDATABLE = 1008;
+	public int CONCUR_READ_ONLY = ResultSet.CONCUR_READ_ONLY;
+	public int CONCUR_UPDATABLE = ResultSet.CONCUR_UPDATABLE;
 
 	public int getConcurrency() throws SQLException {
 		this.verifyCallAuthorization();
@@ -812,8 +812,8 @@ public abstract class AbstractResultSet implements java.sql.ResultSet {
 	 * These match the ResultSet holdability constants, 1 and 2, and nothing in this class reads
 	 * them.
 	 */
-	public int HOLD_CURSORS_OVER_COMMIT = 1;
-	public int CLOSE_CURSORS_AT_COMMIT = 2;
+	public int HOLD_CURSORS_OVER_COMMIT = ResultSet.HOLD_CURSORS_OVER_COMMIT;
+	public int CLOSE_CURSORS_AT_COMMIT = ResultSet.CLOSE_CURSORS_AT_COMMIT;
 
 	public URL getURL(int columnIndex) throws SQLException {
 		this.verifyCallAuthorization();
