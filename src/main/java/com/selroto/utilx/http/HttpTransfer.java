@@ -31,30 +31,30 @@ public interface HttpTransfer {
 	public void setHttpProxyPassword(String password);
 	
 	/**
-	 * @param url the url to set
+	 * @param httpHost the httpHost to set
 	 */
-	public int setHttpHost(String url);
+	public int setHttpHost(String httpHost);
 	
-	public int setHttpServerProgram(String url);
+	public int setHttpServerProgram(String httpServerProgram);
 	
 	
 	public void setHttpSocketTimeout(int socketTimeout);
 	
 	public void setHttpConnectionTimeout(int connectionTimeout); 
 	
-	public void send(NameValuePair[] httpNVPs) throws SocketException, 
+	public void send(NameValuePair[] requestParams) throws SocketException, 
 		ConnectException, UnknownServiceException, ProtocolException, IOException;
 	
 	/**
-	 * Same exchange as the plain send, with the contents of input_file attached to the request.
+	 * Same exchange as the plain send, with the contents of file attached to the request.
 	 */
-	public void send(NameValuePair[] inp,File input_file) throws SocketException, 
+	public void send(NameValuePair[] requestParams,File file) throws SocketException, 
 		ConnectException, UnknownServiceException, ProtocolException, IOException;
 	
 	/**
-	 * Sends the pairs and writes the response body to output_file.
+	 * Sends the pairs and writes the response body to file.
 	 */
-	public void downloadFile(NameValuePair[] inp,File output_file) throws SocketException, 
+	public void downloadFile(NameValuePair[] requestParams,File file) throws SocketException, 
 		ConnectException, UnknownServiceException, ProtocolException, IOException;
 
 	public boolean isSendOk();
@@ -70,11 +70,11 @@ public interface HttpTransfer {
 	public int diagnoseIEProxySetting();
 
 	/**
-	 * Fetches url into destFile; size and checkSum describe the expected download, and the method
-	 * can also end with InterruptedException.
+	 * Fetches url into destFile; size is the expected length, which paces the progress, and
+	 * message the note shown while downloading. The method can also end with InterruptedException.
 	 */
 	void downloadFileFromUrl(File destFile, long size, String url,
-			String checkSum) throws SocketException, ConnectException,
+			String message) throws SocketException, ConnectException,
 			UnknownServiceException, ProtocolException, IOException,
 			InterruptedException;
 
