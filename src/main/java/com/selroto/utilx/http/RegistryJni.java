@@ -19,11 +19,11 @@ class RegistryJni
     // Review if DLL exists in the library path, otherwise issue an error
     static
     {
-        loadLibraryAfterVeriy();
-        loadLibraryAfterVeriy();
-        loadLibraryAfterVeriy();
-        loadLibraryAfterVeriy();
-        loadLibraryAfterVeriy();
+        loadLibraryAfterVerify();
+        loadLibraryAfterVerify();
+        loadLibraryAfterVerify();
+        loadLibraryAfterVerify();
+        loadLibraryAfterVerify();
     }
 
     /**
@@ -59,9 +59,9 @@ class RegistryJni
 	}
 
 	/**
-	 * Method loadLibraryAfterVeriy. 
+	 * Method loadLibraryAfterVerify. 
 	 */
-	private static void loadLibraryAfterVeriy()
+	private static void loadLibraryAfterVerify()
 	{
 	    // The file name is built with a ".dll" suffix, so this check only finds Windows libraries.
 	    boolean dllExists = existsInLibraryPath(DLL_NAME_NO_EXT + ".dll");
