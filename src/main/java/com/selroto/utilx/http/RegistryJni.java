@@ -20,10 +20,6 @@ class RegistryJni
     static
     {
         loadLibraryAfterVerify();
-        loadLibraryAfterVerify();
-        loadLibraryAfterVerify();
-        loadLibraryAfterVerify();
-        loadLibraryAfterVerify();
     }
 
     /**
