@@ -154,9 +154,7 @@ public class Latin1StringChecker {
   }
 
   public boolean isLatin1Restricted(String s) {
-    boolean isAllowed;
-    isAllowed = isAllowed(s, PATTERN.LATIN_1_RESTRICTED);
-    return isAllowed;
+    return isAllowed(s, PATTERN.LATIN_1_RESTRICTED);
   }
 
   public static void main(String[] args) throws Exception {

@@ -80,8 +80,7 @@ public class PdfTextExtractor {
 		if (storeTextInMemory == true)
 			return pdfContentAsString;
 		else {
-			String text = new FileUtil().getTextContent(pdfFileAsTextFile);
-			return text;
+			return new FileUtil().getTextContent(pdfFileAsTextFile);
 		}
 	}
 
@@ -253,8 +252,7 @@ public class PdfTextExtractor {
                 	document.openProtection( sdm );
                 }
                 catch (Exception e) {
-                	IOException ioe =  new IOException(e.toString());
-                	throw ioe;
+                	throw new IOException(e.toString());
                 }
                 AccessPermission ap = document.getCurrentAccessPermission();
                 if( ! ap.canExtractContent() ) 

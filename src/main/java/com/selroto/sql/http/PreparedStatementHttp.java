@@ -153,9 +153,7 @@ public class PreparedStatementHttp extends AbstractPreparedStatement {
 		rcStr = executeSqlPrepStatementOnServer();
 		
 		debug("executeSqlPrepStatementOnServer(sql) : " + rcStr);
-		ResultSet rs = null;
-		rs = new ResultSetHttp(rcStr);
-		return rs;
+		return new ResultSetHttp(rcStr);
 	}
 
 	@Override

@@ -747,9 +747,7 @@ public class HttpTransferOne implements HttpTransfer
 
 		// Thread.interrupted() clears the interrupt flag, so only the first check after an
 		// interrupt reports it.
-		boolean isInterrupted = Thread.interrupted();
-
-		return isInterrupted;
+		return Thread.interrupted();
 	}
 
 	/**
