@@ -535,13 +535,6 @@ public class HttpTransferOne implements HttpTransfer
 				throw new UnknownServiceException(msg);
 			}
 
-			if (statusCode != HttpStatus.SC_OK)
-			{
-				String msg = "Servlet Method failed: " + httpMethod.getStatusLine() + " status: " + statusCode;
-
-				throw new UnknownServiceException(msg);
-			}
-
 			InputStream in = httpMethod.getResponseBodyAsStream();
 
 			LineNumberReader lin = new LineNumberReader(new InputStreamReader(in));
