@@ -30,9 +30,9 @@ class RegistryJni
 	 */
 	private static boolean existsInLibraryPath(String filename)
 	{
-        String filesep = new String(System.getProperty("file.separator"));
-        String pathSep = new String(System.getProperty("path.separator"));
-        String path = new String(System.getProperty("java.library.path"));
+        String filesep = System.getProperty("file.separator");
+        String pathSep = System.getProperty("path.separator");
+        String path = System.getProperty("java.library.path");
         StringTokenizer stringTokenizer = new StringTokenizer(path, pathSep);
         String tokenPath;
         File fileToFind;
