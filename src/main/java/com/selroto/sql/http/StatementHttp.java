@@ -109,7 +109,7 @@ public class StatementHttp extends AbstractStatement {
 		sql = sql.trim();
 		String rcStr = executeSqlStatementOnServer(sql);
 
-		debug("executeSqlOrderOnServer(sql) : " + rcStr);
+		debug("executeSqlStatementOnServer(sql) : " + rcStr);
 		ResultSet rs = null;
 		try {
 			rs = new ResultSetHttp(rcStr);

@@ -49,8 +49,8 @@ public abstract class AbstractPreparedStatement implements java.sql.PreparedStat
 	}
 
 	/**
-	 * This is the single gate for HTTP mode. It throws an SQLException only when the no-argument
-	 * constructor was used, and returns quietly otherwise.
+	 * This is the single gate for HTTP mode. It throws an SQLException only when the constructor
+	 * taking the SQL text was used, and returns quietly otherwise.
 	 */
 	private void verifyCallAuthorization() throws SQLException {
 		if (isConnectionHttp) {
