@@ -106,7 +106,7 @@ public class SystemLogger {
 		   int nMonth = new GregorianCalendar().get(Calendar.MONTH);  
 		   nMonth++;
 		   
-		   sDate = new StringBuilder().append((new GregorianCalendar().get(Calendar.YEAR))).toString();    
+		   sDate = String.valueOf(new GregorianCalendar().get(Calendar.YEAR));    
 		   if (nMonth < 10) { 
 		     sDate = sDate + "-0";
 		     sDate = sDate + nMonth;
@@ -135,7 +135,7 @@ public class SystemLogger {
 
 		   if (nHour < 10)
 			 sTime = "0" + nHour;
-		   else sTime = new StringBuilder().append(nHour).toString();    
+		   else sTime = String.valueOf(nHour);    
 		   if (nMin < 10)
 			   sTime = sTime + ":0" + nMin;
 		   else sTime = sTime + ":" + nMin;    
