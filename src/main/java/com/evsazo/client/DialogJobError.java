@@ -45,7 +45,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 
 public class DialogJobError extends JDialog {
 
@@ -260,16 +263,15 @@ public class DialogJobError extends JDialog {
 		this.jButtonCopyAndPaste = new JButton();
 		this.jButtonClose = new JButton();
 		this.jPanel4 = new JPanel();
-		// 2 is DISPOSE_ON_CLOSE; the window listener disposes the dialog as well.
-		this.setDefaultCloseOperation(2);
+		// The window listener disposes the dialog as well.
+		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		this.setModal(true);
 		this.getContentPane()
 				.setLayout(
 						new BoxLayout(this.getContentPane(),
 								BoxLayout.Y_AXIS));
 		this.jPanelBorderTop.setMaximumSize(new Dimension(32767, 58));
-		// FlowLayout alignment 0 is LEFT.
-		this.jPanelBorderTop.setLayout(new FlowLayout(0, 0, 10));
+		this.jPanelBorderTop.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 10));
 		this.jPanel5.setMaximumSize(new Dimension(1, 32767));
 		this.jPanelBorderTop.add(this.jPanel5);
 		this.jPanelBorderTop.add(this.jLabelLogo);
@@ -283,24 +285,23 @@ public class DialogJobError extends JDialog {
 		this.jPanelSep2.setMaximumSize(new Dimension(32767, 5));
 		this.jPanelSep2.setPreferredSize(new Dimension(1000, 5));
 		this.getContentPane().add(this.jPanelSep2);
-		// Axis 2 is LINE_AXIS and axis 1 is Y_AXIS, so the margin panels sit beside the detail
-		// panel.
-		this.jPanelJobDetail.setLayout(new BoxLayout(this.jPanelJobDetail, 2));
+		// The margin panels sit beside the detail panel.
+		this.jPanelJobDetail.setLayout(new BoxLayout(this.jPanelJobDetail, BoxLayout.LINE_AXIS));
 		this.jPanelLetf2.setMaximumSize(new Dimension(10, 10));
 		this.jPanelJobDetail.add(this.jPanelLetf2);
 
 		this.jPanelJobDetailCenter.setBorder(BorderFactory
 				.createTitledBorder("Détail du Courrier"));
 		this.jPanelJobDetailCenter.setLayout(new BoxLayout(
-				this.jPanelJobDetailCenter, 1));
+				this.jPanelJobDetailCenter, BoxLayout.Y_AXIS));
 		this.jPanel2.setMaximumSize(new Dimension(32767, 48));
 		this.jPanel2.setPreferredSize(new Dimension(235, 56));
 		// Two rows, with as many columns as needed.
 		this.jPanel2.setLayout(new GridLayout(2, 0));
 		this.jPanel13.setMaximumSize(new Dimension(32767, 24));
-		this.jPanel13.setLayout(new FlowLayout(0));
-		// 11 is TRAILING, so labels sit right-aligned against their values.
-		this.jLabelJob.setHorizontalAlignment(11);
+		this.jPanel13.setLayout(new FlowLayout(FlowLayout.LEFT));
+		// Labels sit right-aligned against their values.
+		this.jLabelJob.setHorizontalAlignment(SwingConstants.TRAILING);
 		this.jLabelJob.setText("Numéro de Job :");
 		this.jLabelJob.setPreferredSize(new Dimension(90, 14));
 		this.jPanel13.add(this.jLabelJob);
@@ -313,8 +314,8 @@ public class DialogJobError extends JDialog {
 		this.jPanel12.setMaximumSize(new Dimension(32767, 32));
 		this.jPanel12.setMinimumSize(new Dimension(162, 32));
 		this.jPanel12.setRequestFocusEnabled(false);
-		this.jPanel12.setLayout(new FlowLayout(0));
-		this.jLabelFilename.setHorizontalAlignment(11);
+		this.jPanel12.setLayout(new FlowLayout(FlowLayout.LEFT));
+		this.jLabelFilename.setHorizontalAlignment(SwingConstants.TRAILING);
 		this.jLabelFilename.setText("Nom Fichier :");
 		this.jLabelFilename.setPreferredSize(new Dimension(90, 14));
 		this.jPanel12.add(this.jLabelFilename);
@@ -342,32 +343,32 @@ public class DialogJobError extends JDialog {
 		this.jPanel2.add(this.jPanel12);
 		this.jPanelJobDetailCenter.add(this.jPanel2);
 		
-		this.jPanel8.setLayout(new BoxLayout(this.jPanel8, 1));
+		this.jPanel8.setLayout(new BoxLayout(this.jPanel8, BoxLayout.Y_AXIS));
 		this.jPanel3.setMaximumSize(new Dimension(32767, 24));
 		this.jPanel3.setPreferredSize(new Dimension(100, 30));
-		this.jPanel3.setLayout(new FlowLayout(0, 5, 8));
-		this.jLabelErrorMessage.setHorizontalAlignment(11);
+		this.jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 8));
+		this.jLabelErrorMessage.setHorizontalAlignment(SwingConstants.TRAILING);
 		this.jLabelErrorMessage.setText("Raison du refus :");
 		this.jLabelErrorMessage.setPreferredSize(new Dimension(90, 14));
 		this.jPanel3.add(this.jLabelErrorMessage);
 		this.jPanel8.add(this.jPanel3);
 		this.jScrollPane1
-				.setHorizontalScrollBarPolicy(31);
+				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		this.jEditorPaneErrorMessage.setEditable(false);
 		this.jScrollPane1.setViewportView(this.jEditorPaneErrorMessage);
 		this.jPanel8.add(this.jScrollPane1);
 		this.jPanelJobDetailCenter.add(this.jPanel8);
 		this.jPanelStackTrace
-				.setLayout(new BoxLayout(this.jPanelStackTrace, 1));
+				.setLayout(new BoxLayout(this.jPanelStackTrace, BoxLayout.Y_AXIS));
 		this.jPanel7.setMaximumSize(new Dimension(32767, 24));
-		this.jPanel7.setLayout(new FlowLayout(0, 5, 8));
-		this.jLabelStackTrace.setHorizontalAlignment(11);
+		this.jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 8));
+		this.jLabelStackTrace.setHorizontalAlignment(SwingConstants.TRAILING);
 		this.jLabelStackTrace.setText("Pile de l'Erreur :");
 		this.jLabelStackTrace.setPreferredSize(new Dimension(90, 14));
 		this.jPanel7.add(this.jLabelStackTrace);
 		this.jPanelStackTrace.add(this.jPanel7);
 		this.jScrollPane2
-				.setHorizontalScrollBarPolicy(31);
+				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		this.jScrollPane2.setViewportView(this.jEditorPaneStackTrace);
 		this.jPanelStackTrace.add(this.jScrollPane2);
 		this.jPanelJobDetailCenter.add(this.jPanelStackTrace);
@@ -379,8 +380,8 @@ public class DialogJobError extends JDialog {
 		this.jPanelSep3.setPreferredSize(new Dimension(1000, 12));
 		this.getContentPane().add(this.jPanelSep3);
 		this.jPanelButtons.setMaximumSize(new Dimension(32767, 43));
-		// Alignment 2 is RIGHT, so the buttons sit at the right edge.
-		this.jPanelButtons.setLayout(new FlowLayout(2, 5, 10));
+		// The buttons sit at the right edge.
+		this.jPanelButtons.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 10));
 		this.jButtonCopyAndPaste
 				.setText("Copier dans le presse papier");
 		this.jButtonCopyAndPaste.addActionListener(new ActionListener() {
@@ -409,7 +410,7 @@ public class DialogJobError extends JDialog {
 
 	private void jButtonFilenameMouseEntered(MouseEvent evt) {
 		this.setCursor(Cursor
-				.getPredefinedCursor(12));
+				.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 
 	private void jButtonFilenameMouseExited(MouseEvent evt) {

@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -733,12 +734,11 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     setModal(true);
-    // BoxLayout axis 1 is Y_AXIS, and the panels stack vertically. Elsewhere, axis 2 is LINE_AXIS
-    // and 0 is X_AXIS. FlowLayout alignment 0 is LEFT and 2 is RIGHT.
-    getContentPane().setLayout(new BoxLayout(getContentPane(), 1));
+    // The panels stack vertically.
+    getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
     jPanelBorderTop.setMaximumSize(new Dimension(32767, 10));
-    jPanelBorderTop.setLayout(new FlowLayout(0, 0, 10));
+    jPanelBorderTop.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 10));
 
     jPanel5.setMaximumSize(new Dimension(1, 32767));
     jPanelBorderTop.add(jPanel5);
@@ -756,16 +756,16 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
     getContentPane().add(jPanelBorderTop);
 
-    jPanelWordFiles.setLayout(new BoxLayout(jPanelWordFiles, 2));
+    jPanelWordFiles.setLayout(new BoxLayout(jPanelWordFiles, BoxLayout.LINE_AXIS));
 
     jPanelWordFilesLeft.setMaximumSize(new Dimension(10, 10));
     jPanelWordFiles.add(jPanelWordFilesLeft);
 
     jPanelWordFilesMain.setBorder(BorderFactory.createTitledBorder("Courriers à Formater et  Envoyer"));
-    jPanelWordFilesMain.setLayout(new BoxLayout(jPanelWordFilesMain, 1));
+    jPanelWordFilesMain.setLayout(new BoxLayout(jPanelWordFilesMain, BoxLayout.Y_AXIS));
 
     jPanelTablePosponed.setPreferredSize(new Dimension(452, 822));
-    jPanelTablePosponed.setLayout(new BoxLayout(jPanelTablePosponed, 2));
+    jPanelTablePosponed.setLayout(new BoxLayout(jPanelTablePosponed, BoxLayout.LINE_AXIS));
 
     jPanel7.setMaximumSize(new Dimension(5, 32767));
     jPanel7.setPreferredSize(new Dimension(5, 10));
@@ -788,14 +788,14 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     jPanelFilesStatus.setMaximumSize(new Dimension(32767, 24));
     jPanelFilesStatus.setMinimumSize(new Dimension(94, 24));
     jPanelFilesStatus.setPreferredSize(new Dimension(94, 24));
-    jPanelFilesStatus.setLayout(new BoxLayout(jPanelFilesStatus, 2));
+    jPanelFilesStatus.setLayout(new BoxLayout(jPanelFilesStatus, BoxLayout.LINE_AXIS));
 
     jPanel8.setMaximumSize(new Dimension(5, 32767));
     jPanel8.setPreferredSize(new Dimension(5, 10));
     jPanelFilesStatus.add(jPanel8);
 
     jPanel10.setBorder(BorderFactory.createEtchedBorder());
-    jPanel10.setLayout(new FlowLayout(2));
+    jPanel10.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
     jLabelFilesStatus.setText("jLabelFilesStatus");
     jPanel10.add(jLabelFilesStatus);
@@ -808,7 +808,7 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
     jPanelWordFilesMain.add(jPanelFilesStatus);
 
-    jPanelButtonsUp.setLayout(new FlowLayout(2, 5, 10));
+    jPanelButtonsUp.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 10));
 
     jButtonAddFiles.setText("Ajouter");
     jButtonAddFiles.addActionListener(new ActionListener()
@@ -853,22 +853,22 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     jPanelSep2.setPreferredSize(new Dimension(1000, 5));
     getContentPane().add(jPanelSep2);
 
-    jPanelSendOptions.setLayout(new BoxLayout(jPanelSendOptions, 2));
+    jPanelSendOptions.setLayout(new BoxLayout(jPanelSendOptions, BoxLayout.LINE_AXIS));
 
     jPanelLetf2.setMaximumSize(new Dimension(10, 10));
     jPanelSendOptions.add(jPanelLetf2);
 
     jPanelSendOptionsCenter.setBorder(BorderFactory.createTitledBorder("Options d'Envoi :"));
     jPanelSendOptionsCenter.setMaximumSize(new Dimension(32783, 96));
-    jPanelSendOptionsCenter.setLayout(new BoxLayout(jPanelSendOptionsCenter, 0));
+    jPanelSendOptionsCenter.setLayout(new BoxLayout(jPanelSendOptionsCenter, BoxLayout.X_AXIS));
 
     jPanel3.setMaximumSize(new Dimension(280, 32767));
     jPanel3.setPreferredSize(new Dimension(280, 33));
-    jPanel3.setLayout(new FlowLayout(0));
+    jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
 
     jCheckBoxSignPdf.setText("Signer avec la carte CPS");
-    // 10 is SwingConstants.LEADING, which puts the text before the box.
-    jCheckBoxSignPdf.setHorizontalTextPosition(10);
+    // LEADING puts the text before the box.
+    jCheckBoxSignPdf.setHorizontalTextPosition(SwingConstants.LEADING);
     jPanel3.add(jCheckBoxSignPdf);
 
     jLabelImgSign.setIcon(new ImageIcon(getClass().getResource("/com/evsazo/client/images/plume.gif")));
@@ -883,13 +883,13 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
     getContentPane().add(jPanelSendOptions);
 
-    jPanelPrintPreferences.setLayout(new BoxLayout(jPanelPrintPreferences, 2));
+    jPanelPrintPreferences.setLayout(new BoxLayout(jPanelPrintPreferences, BoxLayout.LINE_AXIS));
 
     jPanelLeft.setMaximumSize(new Dimension(10, 10));
     jPanelPrintPreferences.add(jPanelLeft);
 
     jPanelPrintPreferencesCenter.setPreferredSize(new Dimension(100, 100));
-    jPanelPrintPreferencesCenter.setLayout(new BoxLayout(jPanelPrintPreferencesCenter, 2));
+    jPanelPrintPreferencesCenter.setLayout(new BoxLayout(jPanelPrintPreferencesCenter, BoxLayout.LINE_AXIS));
     jPanelPrintPreferences.add(jPanelPrintPreferencesCenter);
 
     jPanelRight.setMaximumSize(new Dimension(10, 10));
@@ -897,7 +897,7 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
     getContentPane().add(jPanelPrintPreferences);
 
-    jPanelButtons.setLayout(new FlowLayout(2, 5, 10));
+    jPanelButtons.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 10));
 
     jButtonPrev.setText("< Précédent");
     // Step 1 has no previous step, so this button stays disabled.

@@ -636,7 +636,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
 
     jPanelBorderTop.setMaximumSize(new java.awt.Dimension(32767, 10));
-    jPanelBorderTop.setLayout(new java.awt.FlowLayout(0, 0, 10));
+    jPanelBorderTop.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 10));
 
     jPanel5.setMaximumSize(new java.awt.Dimension(1, 32767));
     jPanelBorderTop.add(jPanel5);
@@ -700,7 +700,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     jPanelFilesStatus.add(jPanel8);
 
     jPanel10.setBorder(javax.swing.BorderFactory.createEtchedBorder());
-    jPanel10.setLayout(new java.awt.FlowLayout(2));
+    jPanel10.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
     jLabelFilesStatus.setText("jLabelFilesStatus");
     jPanel10.add(jLabelFilesStatus);
@@ -719,7 +719,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     jPanel11.setPreferredSize(new java.awt.Dimension(5, 10));
     jPanelFilesFusion.add(jPanel11);
 
-    jPanel12.setLayout(new java.awt.FlowLayout(2, 0, 5));
+    jPanel12.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 0, 5));
     jPanelFilesFusion.add(jPanel12);
 
     jPanel13.setMaximumSize(new java.awt.Dimension(5, 32767));
@@ -750,7 +750,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
 
     jPanel3.setMaximumSize(new java.awt.Dimension(280, 32767));
     jPanel3.setPreferredSize(new java.awt.Dimension(280, 33));
-    jPanel3.setLayout(new java.awt.FlowLayout(0));
+    jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
     jCheckBoxSignPdf.setText("Signer avec la carte CPS");
     jCheckBoxSignPdf.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
@@ -781,7 +781,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
 
     getContentPane().add(jPanelPrintPreferences);
 
-    jPanelButtons.setLayout(new java.awt.FlowLayout(2, 5, 10));
+    jPanelButtons.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 5, 10));
 
     jButtonNext.setActionCommand("Envoyer");
     jButtonNext.setLabel("Envoyer");
