@@ -207,18 +207,17 @@ public class DialogOptionsAdvanced extends JDialog {
     private void this_keyReleased(KeyEvent e) {
         int id = e.getID();
 
-        // 402 is KeyEvent.KEY_RELEASED, and the codes below are VK_ENTER (10), VK_ESCAPE (27) and
-        // VK_F1 (112). Because every component carries the listener, Enter in any text field
-        // applies the whole form.
-        if(id == 402) {
+        // Because every component carries the listener, Enter in any text field applies the
+        // whole form.
+        if(id == KeyEvent.KEY_RELEASED) {
             int keyCode = e.getKeyCode();
-            if (keyCode == 10) {
+            if (keyCode == KeyEvent.VK_ENTER) {
                 actionOk();
             }
-            if (keyCode == 27) {
+            if (keyCode == KeyEvent.VK_ESCAPE) {
                 actionCancel();
             }
-            if (keyCode == 112) {
+            if (keyCode == KeyEvent.VK_F1) {
                 jButtonHelpActionPerformed(null);
             }
         }

@@ -573,7 +573,7 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 		 int response = JOptionPane.showConfirmDialog (
 			 this, "Voulez-vous vraiment annuler l'Impression des Courriers ?", "Courriers Mode Flux", JOptionPane.YES_NO_OPTION);
 		 //Oups, answer NO
-		 if (response != 0) {
+		 if (response != JOptionPane.YES_OPTION) {
 			 return;
 		 }
 		 //Oups, answer YES
@@ -1072,7 +1072,7 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 		}
 		 int response = JOptionPane.showConfirmDialog (this, "Voulez-vous vraiment fusionner les Courriers sélectionnés ?", "Courriers Mode Flux", JOptionPane.YES_NO_OPTION);
 		 //Oups, answer NO
-		 if (response != 0) {
+		 if (response != JOptionPane.YES_OPTION) {
 			 return;
 		 }
 		

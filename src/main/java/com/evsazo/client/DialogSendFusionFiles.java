@@ -348,8 +348,8 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 	private void this_keyReleased(java.awt.event.KeyEvent e)
 	{
 		int id = e.getID();
-		// 402 is KeyEvent.KEY_RELEASED. Only release events carry on to the key checks below.
-		if (id != 402)
+		// Only release events carry on to the key checks below.
+		if (id != java.awt.event.KeyEvent.KEY_RELEASED)
 		{
 			return;
 		}

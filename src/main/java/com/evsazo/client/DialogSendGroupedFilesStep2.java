@@ -415,8 +415,8 @@ public class DialogSendGroupedFilesStep2 extends javax.swing.JDialog implements 
 
 	private void closeOnEscape() {
 		int response = JOptionPane.showConfirmDialog(parent, "Voulez-vous vraiment annuler l'Impression des Courriers Group\u00e9s ?" ,"Courriers Group\u00e9s", JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION. No, or closing the confirm box, keeps the dialog open.
-		if (response != 0) return;
+		// No, or closing the confirm box, keeps the dialog open.
+		if (response != JOptionPane.YES_OPTION) return;
 		close();
 	}
 	
