@@ -473,7 +473,7 @@ public class DialogSendFileToPrint extends JDialog {
   private void actionOk() {
     
     // Maximum PDF size: 10 MB
-    if (pdfFile.length() > 10485760L) {
+    if (pdfFile.length() > ClientParms.MAX_FILE_LENGTH) {
       JOptionPane.
         showMessageDialog(this,
                           "Nous sommes désolés : le fichier PDF dépasse la taille maximale de 10 Mo et ne pourra pas être posté.");

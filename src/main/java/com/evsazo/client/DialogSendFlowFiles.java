@@ -675,7 +675,7 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 			file = new File((String) tm.getValueAt(i,0));
 			
 			//Size control (10 Mo)
-			if (file.length() > 10485760L) {
+			if (file.length() > ClientParms.MAX_FILE_LENGTH) {
 				JOptionPane.showMessageDialog(this, "Nous sommes désolés : le fichier PDF "
 						+ file.getName() + CR_LF + "dépasse la taille maximale de 10"
 						+ " Mo et ne pourra pas être posté."

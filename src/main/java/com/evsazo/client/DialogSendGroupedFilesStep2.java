@@ -490,9 +490,9 @@ public class DialogSendGroupedFilesStep2 extends javax.swing.JDialog implements 
 		List<File> filesToSend = new Vector<File>();
 		for (int i = 0; i < model.getRowCount(); i++) {
 			File file = new File((String) model.getValueAt(i, 0));
-			// The limit is 10 * 1024 * 1024 = 10485760 bytes. Only a larger file is refused, so a
-			// file of exactly 10485760 bytes passes.
-			if (file.length() > 10 * 1024 * 1024) {
+			// The limit is 10 Mo, 10485760 bytes. Only a larger file is refused, so a file of
+			// exactly 10485760 bytes passes.
+			if (file.length() > ClientParms.MAX_FILE_LENGTH) {
 				JOptionPane.showMessageDialog(this, 
 						"Nous sommes d\u00e9sol\u00e9s : le fichier PDF " + file.getName() + CR_LF
 						+ "d\u00e9passe la taille maximale de " + 10 + " Mo et ne pourra pas \u00eatre post\u00e9." + CR_LF + CR_LF	

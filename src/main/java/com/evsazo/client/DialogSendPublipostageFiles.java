@@ -499,9 +499,9 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     for (int i=0; i < tm.getRowCount(); i++) {
       String filename = (String)tm.getValueAt(i, 0);
       File file = new File(filename);
-      // 10L * 1024 * 1024 is 10,485,760 bytes, so a file of 10,485,761 bytes is refused. The "10"
-      // in the message must stay in step with this factor.
-      if (file.length() > (10L * 1024 * 1024)) {
+      // The limit is 10,485,760 bytes, so a file of 10,485,761 bytes is refused. The "10" in the
+      // message must stay in step with MAX_FILE_LENGTH.
+      if (file.length() > ClientParms.MAX_FILE_LENGTH) {
         JOptionPane.showMessageDialog(this,
           "Nous sommes désolés : le fichier PDF " + file.getName() +CR_LF +
           "dépasse la taille maximale de " + 10 +" Mo et ne pourra pas être posté." + CR_LF + CR_LF +
