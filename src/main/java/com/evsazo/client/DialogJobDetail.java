@@ -683,7 +683,7 @@ public class DialogJobDetail extends javax.swing.JDialog {
                 System.out.println(keys.get(i)+" "+map.get(keys.get(i)));
                 value = value + (String)keys.get(i);
                 value = value + " ";
-                value = value + (String)map.get(keys.get(i));
+                value = value + map.get(keys.get(i));
                 value = value + CR_LF;
             }
 

@@ -471,7 +471,7 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 				}
 				
 				//retrieve and save element dnd			
-				File f = (File)files.remove(from);
+				File f = files.remove(from);
 				
 				//insert element at position
 				files.add(to,f);
@@ -1112,7 +1112,7 @@ public class DialogSendFlowFiles extends javax.swing.JDialog implements TableMod
 		
 		//Delete the original merged files
 		for (int i = 0; i < filesToMerge.size(); i++) {
-			((File)filesToMerge.get(i)).delete();
+			filesToMerge.get(i).delete();
 		}
 				
 		//Recuperation du bloc adresse

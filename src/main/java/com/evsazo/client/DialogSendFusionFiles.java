@@ -232,7 +232,7 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 					return;
 				}
 				// move the dragged file to its drop position
-				File f = (File) files.remove(from);
+				File f = files.remove(from);
 				// This moves the dragged file within the shared list. For example, with [a, b, c],
 				// from=0 and to=2, removing a gives [b, c], and inserting at 2 gives [b, c, a].
 				// The list passed in must therefore allow remove and add.
@@ -397,7 +397,7 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 		// the merged source files are no longer needed
 		for(int i=0;i<files.size();i++)
 		{
-			File currentFile=(File)files.get(i);
+			File currentFile=files.get(i);
 			currentFile.delete();
 		}
 		// display ui second step

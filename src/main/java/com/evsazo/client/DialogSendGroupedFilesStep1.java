@@ -43,7 +43,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
@@ -195,7 +194,7 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     File depotDir = new File(UserPreferencesManager.getDepotDir());
     File[] restoredFiles = depotDir.listFiles(new PdfFilenameFilter());
     // The restored PDFs join the caller's files, so createTable() lists them with the rest.
-    files.addAll((Collection<File>)Arrays.asList(restoredFiles));
+    files.addAll(Arrays.asList(restoredFiles));
     
     // Always set this size
     setPreferredSize(new Dimension(611, 814));
@@ -476,7 +475,7 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     // Remove from the last row to the first so that remaining indexes stay valid
     for (int i = (listRows.size()-1); i>=0; i--)
     {
-      Integer rowIndex = (Integer)listRows.get(i);
+      Integer rowIndex = listRows.get(i);
       tableModel.removeRow(rowIndex.intValue());
     }
    
@@ -525,7 +524,7 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     List<Component> components = SwingUtil.getAllComponants(this);
     for (int i=0; i<components.size(); i++)
     {
-      Component comp = (Component)components.get(i);
+      Component comp = components.get(i);
       comp.addKeyListener(new KeyAdapter()
       {
 

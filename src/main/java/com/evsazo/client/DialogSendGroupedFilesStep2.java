@@ -398,7 +398,7 @@ public class DialogSendGroupedFilesStep2 extends javax.swing.JDialog implements 
 	    // suppression des lignes réelles
 		int[] selRows = jTable1.getSelectedRows();
 		List<Integer> listRows = new Vector<Integer>();
-		for (int i = 0; i < selRows.length; i++) listRows.add((Integer) selRows[i]);
+		for (int i = 0; i < selRows.length; i++) listRows.add(selRows[i]);
 		// Walk the selected rows from last to first. getSelectedRows returns ascending indices, so
 		// removing row 5 before row 2 keeps index 2 pointing at the same row. Going forward would
 		// shift later rows up and remove the wrong ones.

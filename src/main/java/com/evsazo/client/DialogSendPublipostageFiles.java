@@ -454,7 +454,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     List<Component> components = SwingUtil.getAllComponants(this);
 
     for (int i = 0; i < components.size(); i++) {
-      Component comp = (Component) components.get(i);
+      Component comp = components.get(i);
       comp.addKeyListener(new KeyAdapter() {
         public void keyReleased(KeyEvent e) {
           this_keyReleased(e);
