@@ -149,8 +149,8 @@ public class DialogJobDetail extends javax.swing.JDialog {
             jLabelPaperColorValue.setForeground(Color.MAGENTA);
         }
 
-        int printTtype = jobDetailHolder.getIdPrintType();
-        String printTypeLabel = PrintPreferences.getPrintTypeLabel(printTtype);
+        int printType = jobDetailHolder.getIdPrintType();
+        String printTypeLabel = PrintPreferences.getPrintTypeLabel(printType);
         jLabelBothSidedValue.setText(printTypeLabel);
 
         int envelopId = jobDetailHolder.getIdEnvelope();

@@ -143,9 +143,9 @@ public class DialogJobError extends JDialog {
 		
 		this.jButtonFilename.setText(this.jobErrorHolder.getFilename());
 		this.jEditorPaneErrorMessage.setText(this.jobErrorHolder.getErrorMessage());
-		String s=this.jobErrorHolder.getJavaStackTrace();
+		String stackTrace=this.jobErrorHolder.getJavaStackTrace();
 		// A stack trace of one character or less is ignored, and the pane keeps its initial text.
-		if (s!=null && s.length() > 1)
+		if (stackTrace!=null && stackTrace.length() > 1)
 			this.jEditorPaneStackTrace.setText(this.jobErrorHolder.getJavaStackTrace());
 		
 		// Faire que la largur des boutons (dans le bottom) sont les mêmes
@@ -428,22 +428,22 @@ public class DialogJobError extends JDialog {
 	private void jButtonCopyAndPasteActionPerformed(
 			ActionEvent evt) {
 
-		String s = "";
-		Set<String> lk = map.keySet();
+		String text = "";
+		Set<String> labels = map.keySet();
 		// Lines come out in insertion order as "label value" plus the platform line separator, and
 		// each pair is also printed to standard output.
-		List keys=Arrays.asList(lk.toArray());
+		List keys=Arrays.asList(labels.toArray());
 		for (int i=0; i < keys.size();i++) {
 			System.out.println(keys.get(i) + " " + map.get(keys.get(i)));
-			s += (String) keys.get(i);
-			s += " ";
-			s += map.get(keys.get(i));
-			s += CR_LF;
+			text += (String) keys.get(i);
+			text += " ";
+			text += map.get(keys.get(i));
+			text += CR_LF;
 		}
 		
 		// Une astuce bcp utilisée pour copier coller
 		JEditorPane editorPane = new JEditorPane();
-		editorPane.setText(s);
+		editorPane.setText(text);
 		editorPane.selectAll();
 		editorPane.copy();
 		JOptionPane.showMessageDialog(this, "Les données ont été copiées dans le presse papier.");

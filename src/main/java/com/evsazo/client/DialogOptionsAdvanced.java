@@ -130,8 +130,8 @@ public class DialogOptionsAdvanced extends JDialog {
         jTextFieldProxyUsername.setText(UserPreferencesManager.getProxyUsername());
         jPasswordFieldProxy.setText(UserPreferencesManager.getProxyPassword());
         jCheckBoxAutostart.setSelected(UserPreferencesManager.getAutostart());
-        boolean wordPrintVisble = UserPreferencesManager.getBooleanPreference("WORD_PRINT_VISIBLE");
-        jCheckBoxWordPrintVisible.setSelected(wordPrintVisble);
+        boolean wordPrintVisible = UserPreferencesManager.getBooleanPreference("WORD_PRINT_VISIBLE");
+        jCheckBoxWordPrintVisible.setSelected(wordPrintVisible);
         
         String startExtractAddress = UserPreferencesManager.getPreference("EXTRACT_ADDR_AFTER_LINE");
         if (startExtractAddress == null) {
@@ -703,13 +703,13 @@ public class DialogOptionsAdvanced extends JDialog {
         try {
             // A value that is not an Integer makes the cast fail. The exception is printed and the
             // value is left as it is.
-            Integer nb_passes = (Integer)jSpinnerStartExtractAddress.getValue();
-            if(nb_passes.intValue() < 1) {
+            Integer startLine = (Integer)jSpinnerStartExtractAddress.getValue();
+            if(startLine.intValue() < 1) {
                 // Setting the value re-enters this listener with an in-range value, so the clamp
                 // recurses only once.
                 jSpinnerStartExtractAddress.setValue(new Integer(1));
             }
-            if(nb_passes.intValue() > 99) {
+            if(startLine.intValue() > 99) {
                 jSpinnerStartExtractAddress.setValue(new Integer(99));
             }
 

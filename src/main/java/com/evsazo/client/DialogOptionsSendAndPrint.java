@@ -58,8 +58,8 @@ public class DialogOptionsSendAndPrint extends JDialog {
         try {
             // A failure loading the icon is only printed, so the dialog still opens without it.
             Java6Wrapper.setIconImage(this, PostUploaderMain.createImageIcon(ClientParms.ICON_LOGO).getImage());
-        } catch (RuntimeException RuntimeExc) {
-            RuntimeExc.printStackTrace();
+        } catch (RuntimeException e1) {
+            e1.printStackTrace();
         }
 
         jLabelLogo.setIcon(PostUploaderMain.createImageIcon(ClientParms.ICON_SEND_AND_PRINT_OPTIONS));

@@ -1086,20 +1086,20 @@ public class DialogSendFileToPrint extends JDialog {
      private void jSpinnerStartExtractAddressStateChanged(ChangeEvent evt) {//GEN-FIRST:event_jSpinnerStartExtractAddressStateChanged
 
        try {
-          Integer nb_passes = (Integer) jSpinnerStartExtractAddress.getValue();
+          Integer startLine = (Integer) jSpinnerStartExtractAddress.getValue();
   
           // Clamping the value fires this listener again with the corrected value
-          if (nb_passes.intValue() < 1) {
+          if (startLine.intValue() < 1) {
             jSpinnerStartExtractAddress.setValue(new Integer(1));
             return;
           }
           
-          if (nb_passes.intValue() > 99) {
+          if (startLine.intValue() > 99) {
             jSpinnerStartExtractAddress.setValue(new Integer(99));
             return;
           }
           
-          setPagesNumberAndAddress(nb_passes.intValue());
+          setPagesNumberAndAddress(startLine.intValue());
        } catch (Exception e1) {
           System.out.println(jSpinnerStartExtractAddress.getValue());
           e1.printStackTrace();           

@@ -353,12 +353,12 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 		{
 			return;
 		}
-		int jKeyCode = e.getKeyCode();
-		if (jKeyCode == java.awt.event.KeyEvent.VK_ESCAPE)
+		int keyCode = e.getKeyCode();
+		if (keyCode == java.awt.event.KeyEvent.VK_ESCAPE)
 		{
 			this.closeOnEscape();
 		}
-		if (jKeyCode == java.awt.event.KeyEvent.VK_DELETE)
+		if (keyCode == java.awt.event.KeyEvent.VK_DELETE)
 		{
 			// if user hits delete, then delete the selected file
 			File f = (File) jList1.getSelectedValue();
@@ -370,7 +370,7 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 				this.createList();
 			}
 		}
-		if (jKeyCode == java.awt.event.KeyEvent.VK_F1)
+		if (keyCode == java.awt.event.KeyEvent.VK_F1)
 		{
 			jButtonHelpActionPerformed(null);
 		}

@@ -309,8 +309,8 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
 
   public void createTable()
   {
-    WordFileTableCreator keyTableCreator = new WordFileTableCreator(files);
-    jTable1 = keyTableCreator.create();
+    WordFileTableCreator wordTableCreator = new WordFileTableCreator(files);
+    jTable1 = wordTableCreator.create();
     jTable1.requestFocusInWindow();
     jTable1.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     jScrollPane1.setViewportView(jTable1);
@@ -367,8 +367,8 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
           {
             // The model is cast to DefaultTableModel, and column 0 is read as a path string.
             // deleteTableRows() and startAll() assume the same.
-            DefaultTableModel tm1 = (DefaultTableModel)jTable1.getModel();
-            File file = new File((String)tm1.getValueAt(row, 0));
+            DefaultTableModel tableModel = (DefaultTableModel)jTable1.getModel();
+            File file = new File((String)tableModel.getValueAt(row, 0));
             try
             {
               DesktopWrapper.open(file);
@@ -644,10 +644,10 @@ public class DialogSendGroupedFilesStep1 extends JDialog implements TableModelLi
     try
     {
       MsWordManager msWordManager = new MsWordManager();
-      boolean wordPrintVisble = UserPreferencesManager.getBooleanPreference("WORD_PRINT_VISIBLE");
+      boolean wordPrintVisible = UserPreferencesManager.getBooleanPreference("WORD_PRINT_VISIBLE");
       // The default printer check applies only when Word printing is set to visible or Word is not
       // installed.
-      if (wordPrintVisble || !msWordManager.isMsWordInstalled())
+      if (wordPrintVisible || !msWordManager.isMsWordInstalled())
       {
         // The Simplify Post printer must then be the default printer
         PrinterManager printerManager = new PrinterManager();

@@ -215,8 +215,8 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
     this.jCheckBoxSignPdf.setSelected(this.isCpsSigned);
 
 ////////// Buttons
-    ButtonResizer bj = new ButtonResizer(this.jPanelButtons);
-    bj.setWidthToMax();
+    ButtonResizer buttonResizer = new ButtonResizer(this.jPanelButtons);
+    buttonResizer.setWidthToMax();
 
 ////////// Events
     this.addComponentListener(new ComponentAdapter() {
