@@ -251,7 +251,7 @@ public class DialogSendPublipostageFiles extends javax.swing.JDialog implements 
       public void actionPerformed(ActionEvent event) {
         // Each 50 ms tick builds a new listener over the current engine, progress monitor and
         // dialog, and hands it the timer itself.
-        FileSenderEngineListener fileSenderEngineListener = new FileSenderEngineListener(fileSenderEngine, fileSenderEngineMonitor, progressDialog, thisOne);
+        new FileSenderEngineListener(fileSenderEngine, fileSenderEngineMonitor, progressDialog, thisOne);
       }
     });
 
