@@ -123,7 +123,7 @@ public class DialogOptionsAdvanced extends JDialog {
     private void setStoredPreferences() {
         // Fills every control from stored preferences. It runs after initComponents() so the
         // listeners attached there already react to these values.
-        jCheckBoxUseProxy.setSelected(UserPreferencesManager.getUseSystemProxies());
+        jCheckBoxUseProxy.setSelected(UserPreferencesManager.getUseProxy());
         jTextFieldProxyAddress.setText(UserPreferencesManager.getProxyAddress());
         jTextFieldProxyPort.setText(UserPreferencesManager.getProxyPort() + "");
         jCheckBoxProxyAuth.setSelected(UserPreferencesManager.getUseProxyAuth());
@@ -229,7 +229,7 @@ public class DialogOptionsAdvanced extends JDialog {
     private void actionOk() {
         // This setting is written before the port is validated. A non-numeric port aborts the
         // remaining saves, but this checkbox value is already stored.
-        UserPreferencesManager.setUseSystemProxies(jCheckBoxUseProxy.isSelected());
+        UserPreferencesManager.setUseProxy(jCheckBoxUseProxy.isSelected());
         int port = 0;
         try {
         	// parseInt rejects empty text, so an empty port field blocks Apply even when the proxy

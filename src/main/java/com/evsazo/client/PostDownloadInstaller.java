@@ -272,7 +272,7 @@ public class PostDownloadInstaller
     progressDialog = new ProgressMonitor(jframe, null, null, 0, 100);
     progressDialog.setMillisToPopup(100);
     HttpProxyParameters httpProxyParameters = new HttpProxyParameters();
-    if (UserPreferencesManager.getUseSystemProxies())
+    if (UserPreferencesManager.getUseProxy())
     {
       httpProxyParameters.setHttpProxyAddress(UserPreferencesManager.getProxyAddress());
       httpProxyParameters.setHttpProxyPort(UserPreferencesManager.getProxyPort());

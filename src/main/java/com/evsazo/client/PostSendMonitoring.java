@@ -168,7 +168,7 @@ public class PostSendMonitoring extends JFrame {
 	 */
 	private Connection getConnection() throws SQLException {
 		HttpProxyParameters proxy = new HttpProxyParameters();
-		if (UserPreferencesManager.getUseSystemProxies()) {
+		if (UserPreferencesManager.getUseProxy()) {
 			proxy.setHttpProxyAddress(UserPreferencesManager.getProxyAddress());
 			proxy.setHttpProxyPort(UserPreferencesManager.getProxyPort());
 			if (UserPreferencesManager.getUseProxyAuth()) {

@@ -345,10 +345,10 @@ public class PostUploaderMain extends JFrame {
         // Check if an HTTP proxy is configured
         httpProxyParameters = new HttpProxyParameters();
 
-        // Proxy host and port are taken from preferences only when system proxies are enabled.
+        // Proxy host and port are taken from preferences only when the proxy is enabled.
         // Credentials are added only when proxy authentication is also on; otherwise the
         // parameters stay empty.
-        if (UserPreferencesManager.getUseSystemProxies()) {
+        if (UserPreferencesManager.getUseProxy()) {
             // we need to set HTTP proxy parameters
             httpProxyParameters.setHttpProxyAddress(
                     UserPreferencesManager.getProxyAddress());

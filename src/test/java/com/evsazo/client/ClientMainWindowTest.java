@@ -221,7 +221,7 @@ class ClientMainWindowTest {
 			password.setText("secret");
 		});
 		// No proxy for the stand-in on this machine
-		UserPreferencesManager.setUseSystemProxies(false);
+		UserPreferencesManager.setUseProxy(false);
 		click(button(main.getContentPane(), "Connexion"));
 		waitUntil("connected", PostUploaderMain::isConnected);
 		// Enter, once connected, logs in no second time

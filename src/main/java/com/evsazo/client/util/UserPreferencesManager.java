@@ -76,11 +76,11 @@ public class UserPreferencesManager {
 		return PREFS.getInt(SOCKET_SERVER_PORT, DEFAULT_SOCKET_SERVER_PORT);
 	}
 
-	public static boolean getUseSystemProxies() {
+	public static boolean getUseProxy() {
 		return getBooleanPreference(USE_PROXY);
 	}
 
-	public static void setUseSystemProxies(boolean useProxy) {
+	public static void setUseProxy(boolean useProxy) {
 		setPreference(USE_PROXY, useProxy);
 	}
 

@@ -23,9 +23,9 @@ public class ServerCallerTest {
 		ServerCaller serverCaller = new ServerCaller ();
 
 		HttpProxyParameters httpProxyParameters = new HttpProxyParameters();
-		// Proxy settings are copied only when system proxies are enabled, and credentials only
+		// Proxy settings are copied only when the proxy is enabled, and credentials only
 		// when proxy authentication is also on; otherwise the parameters stay empty.
-		if (UserPreferencesManager.getUseSystemProxies()) {
+		if (UserPreferencesManager.getUseProxy()) {
 			httpProxyParameters.setHttpProxyAddress(UserPreferencesManager.getProxyAddress());
 			httpProxyParameters.setHttpProxyPort(UserPreferencesManager.getProxyPort());
 			if (UserPreferencesManager.getUseProxyAuth()) {
