@@ -98,7 +98,7 @@ public class PostUploaderMain extends JFrame {
      * Default port for the single-instance lock. initializeSelroTo() replaces it with the user's
      * saved preference before the lock is tried.
      */
-    private static int PORT = 38629;
+    private static int PORT = UserPreferencesManager.DEFAULT_SOCKET_SERVER_PORT;
 
     /**
      * Creates new form PostUploaderMain
