@@ -261,7 +261,6 @@ public class DialogSendFusionFiles extends javax.swing.JDialog
 			{
 				Component c = jList1.getParent();
 				int index = jList1.locationToIndex(e.getPoint());
-				jList1.getModel().getSize();
 				System.out.println("index: " + index);
 				c.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			}
